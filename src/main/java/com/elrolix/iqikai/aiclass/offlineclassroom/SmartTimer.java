@@ -1,0 +1,57 @@
+package com.elrolix.iqikai.aiclass.offlineclassroom;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class SmartTimer {
+    private long total;
+    private Timer timer;
+
+    private SmartTimerListener timerListener;
+
+    public interface SmartTimerListener {
+        void onProgress(long timeout, Timer mTimer);
+
+        void onComplete();
+    }
+
+    /**
+     * Valid only after startTask, since the timer is created there.
+     */
+    public void cancel() {
+        timer.cancel();
+    }
+
+    public SmartTimer(long total, SmartTimerListener timerListener) {
+        this.total = total;
+        this.timerListener = timerListener;
+    }
+
+    /**
+     * Ticks once per second starting at once. With total 3 the listener gets onProgress with 3, 2
+     * and 1, then onComplete on the fourth tick, after which the timer stops. Calling this twice
+     * leaves the first timer running.
+     */
+    public void startTask() {
+
+        timer = new Timer();
+
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (SmartTimer.this.timerListener != null) {
+                    if (SmartTimer.this.total <= 0) {
+                        SmartTimer.this.timerListener.onComplete();
+                        SmartTimer.this.timer.cancel();
+                    } else {
+                        SmartTimer.this.timerListener.onProgress(SmartTimer.this.total, SmartTimer.this.timer);
+                    }
+                }
+                // Decrements even with no listener, so the count runs on but the timer never stops
+                // itself.
+                SmartTimer.this.total--;
+            }
+        }, 0, 1000);
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.elrolix.iqikai.aiclass.utils;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class BitmapUtils {
+
+    /**
+     * Starts at quality 80 and lowers it by 10 until the JPEG is 100 KB or less, stopping at
+     * quality 0 whatever the size. Write errors are only printed.
+     */
+    public static void compressBmpToFile(Bitmap bmp, File file) {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        int oriSize = 80;
+        bmp.compress(Bitmap.CompressFormat.JPEG, oriSize, os);
+        // Integer division, so up to 102399 bytes still counts as 100 KB.
+        while (os.toByteArray().length / 1024 > 100 && oriSize > 0) {
+            os.reset();
+            oriSize -= 10;
+            bmp.compress(Bitmap.CompressFormat.JPEG, oriSize, os);
+        }
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(os.toByteArray());
+            fos.flush();
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
