@@ -74,6 +74,8 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
         int userId = params.getIntValue("userId");
         String token = params.getString("token");
         String optionalInfo = params.getString("optionalInfo");
+        SmartStreamingManager.me().setTeacherUserId(params.getString("teacherId"));
+        SmartStreamingManager.me().setMeUserId(String.valueOf(userId));
 
         // Every engine event is forwarded to the same jsCallback as {type, data}.
         // invokeAndKeepAlive lets that one callback receive many events over the session.
