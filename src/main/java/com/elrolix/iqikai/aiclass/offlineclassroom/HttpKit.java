@@ -45,22 +45,17 @@ public class HttpKit {
      * Saves url to dir/name and reports the saved file's absolute path.
      */
     public static void downloadVideo(String url, String dir, String name, final OnDownloadListener listener) {
-        try {
-            OkHttpUtils.get().url(url).build().execute(new FileCallBack(dir, name) {
-                @Override
-                public void onError(Call call, Exception e, int id) {
-                    listener.onDownloadFail();
-                }
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(dir, name) {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                listener.onDownloadFail();
+            }
 
-                @Override
-                public void onResponse(File response, int id) {
-                    listener.onDownloadSuccess(response.getAbsolutePath());
-                }
-            });
-        } catch (IllegalArgumentException e) {
-            // A malformed url is reported like a failed download.
-            OkHttpUtils.runOnMain(listener::onDownloadFail);
-        }
+            @Override
+            public void onResponse(File response, int id) {
+                listener.onDownloadSuccess(response.getAbsolutePath());
+            }
+        });
     }
 
     public static void getMeInfo(SmartRequestCallback<MeInfoData> callback) {
@@ -123,16 +118,11 @@ public class HttpKit {
                                     final SmartRequestCallback<T> callback) {
         String url = getHost() + path;
         RequestCall call;
-        try {
-            if (post) {
-                call = OkHttpUtils.post().url(url).params(params).build();
-            } else {
-                String query = StrKit.mapToQueryString(params);
-                call = OkHttpUtils.get().url(query.isEmpty() ? url : url + "?" + query).build();
-            }
-        } catch (IllegalArgumentException e) {
-            OkHttpUtils.runOnMain(() -> callback.onError(e));
-            return;
+        if (post) {
+            call = OkHttpUtils.post().url(url).params(params).build();
+        } else {
+            String query = StrKit.mapToQueryString(params);
+            call = OkHttpUtils.get().url(query.isEmpty() ? url : url + "?" + query).build();
         }
         call.execute(new Callback<T>() {
             @Override
