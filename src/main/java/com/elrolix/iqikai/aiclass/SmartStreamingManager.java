@@ -618,7 +618,7 @@ public class SmartStreamingManager implements StreamingInterface {
             public void onClick(View v) {
                  // The Boolean is unboxed here, so an entry must exist. It is put at the top of
                  // this method, but destroy clears the map and a later click would then throw.
-                 if (cameraShowStatus.get(String.valueOf(uid))) {
+                 if (!cameraShowStatus.get(String.valueOf(uid))) {
                      videoViewCamera.setImageDrawable(virtualDisplayLayout.getContext().getResources().getDrawable(R.drawable.cameraopen));
                      // Each toggle mutes or unmutes the remote user's audio and video together.
                      // Listeners get videoOrAudio = false, so showLayout reveals only that user's
@@ -627,14 +627,14 @@ public class SmartStreamingManager implements StreamingInterface {
                      muteRemoteAudioStream(uid, false);
                      showVideoView(String.valueOf(uid), true);
                      notifyAllListener(String.valueOf(uid), false, false);
-                     cameraShowStatus.put(String.valueOf(uid), false);
+                     cameraShowStatus.put(String.valueOf(uid), true);
                  } else {
                      videoViewCamera.setImageDrawable(virtualDisplayLayout.getContext().getResources().getDrawable(R.drawable.cameraclose));
                      muteRemoteAudioStream(uid, true);
                      muteRemoteVideoStream(uid, true);
                      showVideoView(String.valueOf(uid), false);
                      notifyAllListener(String.valueOf(uid), true, false);
-                     cameraShowStatus.put(String.valueOf(uid), true);
+                     cameraShowStatus.put(String.valueOf(uid), false);
 
                  }
             }
