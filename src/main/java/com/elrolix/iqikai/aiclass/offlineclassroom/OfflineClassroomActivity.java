@@ -45,7 +45,6 @@ import com.elrolix.iqikai.aiclass.SmartNativeModule;
 import com.elrolix.iqikai.aiclass.SmartSTRecorderManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Action;
@@ -149,6 +148,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
     private int planId;
     private LinearLayout pptParentView;
     private Observable<Integer> longObservable;
+    private Disposable questionTimer;
 
     /**
      * Stores the session cookie for the API host in a persistent jar, so every OkHttpUtils request
@@ -598,7 +598,9 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             @Override
             public void run() {
                 teacherVideo.pause();
-                clearProgress();
+                if (classroomData != null) {
+                    clearProgress();
+                }
                 startActivity(getIntent());
             }
         }, 1000);
@@ -755,7 +757,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             // The countdown drives the timer label. Its completion posts the timeout message,
             // which counts the question as wrong unless an answer already set isQuestionResult.
             longObservable = RxCountDown.countdown(time);
-            longObservable.doOnSubscribe(new Consumer<Disposable>() {
+            questionTimer = longObservable.doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Throwable {
                 }
@@ -1403,7 +1405,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
 
     private void cancelQuestionTimer() {
         if (longObservable != null) {
-            longObservable.unsubscribeOn(AndroidSchedulers.mainThread());
+            questionTimer.dispose();
         }
     }
 
@@ -1574,6 +1576,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                 String currentPPTImageUrl = asObject.getCurrentPPTImageUrl();
                 if (new File(currentPPTImageUrl).exists()) {
                     GlideHelpers.rounded(pptImageView, currentPPTImageUrl, 16);
+                    localClassProgress.setCurrentPPTImageUrl(currentPPTImageUrl);
                 } else {
                     showFirstPPTImage();
                 }
@@ -1904,6 +1907,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
         // forward. Marks set by nextValid false are acted on here.
         if (currentNodeWithIndex.isInvalid()) {
             onVideoCompletionNext(true, true);
+            return;
         }
         // A prefetched local copy is preferred. Without one, the video is streamed from the remote
         // URL built by fillHost.
