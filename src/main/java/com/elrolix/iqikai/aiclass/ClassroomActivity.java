@@ -552,6 +552,7 @@ public class ClassroomActivity extends AppCompatActivity {
                 if (callback != null) {
                     callbackParams.put("type", "onMemberLeft");
                     callbackParams.put("fromUser", rtmChannelMember.getUserId());
+                    ClassroomActivity.this.smartJsCallback(callbackParams,callback,false);
                 }
             }
         });

@@ -216,6 +216,10 @@ public class ClassroomRtcTest {
         assertEquals("onMessageReceived", received.getString("nativeType"));
         assertEquals("page", received.getString("cmd"));
         assertEquals(3, received.getIntValue("page"));
+
+        teacher[0].leave(null);
+        idle(0);
+        assertEquals("90", typed("rtm", "onMemberLeft").get(0).getString("fromUser"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -240,6 +241,10 @@ public class HelpersTest {
         }
         for (int i = 0; i < views.size(); i++) {
             assertNotNull("loader " + i, views.get(i).getDrawable());
+        }
+        for (int i = 2; i <= 3; i++) { // the ring's top: the #E8435B-to-#1296db gradient a quarter of the way along
+            Bitmap ring = ((BitmapDrawable) views.get(i).getDrawable()).getBitmap();
+            assertEquals("ring " + i, 0xFFB3577A, ring.getPixel(ring.getWidth() / 2, 1));
         }
     }
 

@@ -14,6 +14,7 @@ public class AudioHelpers {
     private static AudioHelpers helpers = new AudioHelpers();
     private List<String> playList;
     private int position = 0;
+    private boolean paused;
     public static AudioHelpers me() {
 
 
@@ -63,6 +64,7 @@ public class AudioHelpers {
                 mediaPlayer.stop();
             }
             mediaPlayer.reset();
+            paused = false;
             mediaPlayer.setDataSource(url);
             // Preparation is asynchronous; seeking and starting wait for onPrepared, so play
             // returns before audio begins.
@@ -90,8 +92,9 @@ public class AudioHelpers {
     }
 
     public AudioHelpers stop() {
-        // Every control below acts only while audio is playing; on a paused or preparing player it
-        // does nothing.
+        paused = false;
+        // Every control below but start() acts only while audio is playing; on a paused or
+        // preparing player it does nothing.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -110,8 +113,9 @@ public class AudioHelpers {
     }
 
     public AudioHelpers start() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            // Guarded by isPlaying, so this never resumes a paused player.
+        // Resumes only what pause() paused; a finished or stopped player stays as it is.
+        if (mediaPlayer != null && paused) {
+            paused = false;
             mediaPlayer.start();
         }
         return this;
@@ -120,6 +124,7 @@ public class AudioHelpers {
     public AudioHelpers pause() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            paused = true;
         }
         return this;
     }

@@ -44,9 +44,9 @@ public class GlideHelpers {
 
     public static void circle(ImageView imageView, String url, int border) {
         CircleBorderTransformation circleBorderTransformation = new CircleBorderTransformation();
-        // The colour passed here is 0. The gradient shader still paints the stroke, because a
-        // paint's shader overrides its colour.
-        circleBorderTransformation.setBorder(border, 0);
+        // The colour passed here is opaque. The gradient shader paints the stroke, because a
+        // paint's shader overrides its colour (but not its alpha).
+        circleBorderTransformation.setBorder(border, Color.WHITE);
         Glide.with(imageView.getContext())
                 .load(url)
                 .apply(bitmapTransform(circleBorderTransformation))
@@ -55,7 +55,7 @@ public class GlideHelpers {
 
     public static void circle(ImageView imageView, int drawableId, int border) {
         CircleBorderTransformation circleBorderTransformation = new CircleBorderTransformation();
-        circleBorderTransformation.setBorder(border, 0);
+        circleBorderTransformation.setBorder(border, Color.WHITE);
         Glide.with(imageView.getContext())
                 .load(drawableId)
                 .apply(bitmapTransform(circleBorderTransformation))

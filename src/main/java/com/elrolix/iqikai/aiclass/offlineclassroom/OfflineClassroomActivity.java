@@ -1935,9 +1935,11 @@ public class OfflineClassroomActivity extends AppCompatActivity {
         stopProcessVideo();
         stopProcessScript();
         AudioHelpers.me().stop();
-        pptVideoView.pause();
+        if (pptVideoView != null) {
+            pptVideoView.pause();
+        }
         AudioHelpers.me().release();
-        SmartInstanceManager.getInstance().getSkEgnManager().stopRecord();
+        SmartSTRecorderManager.me().stopRecord();
     }
 
     @Override

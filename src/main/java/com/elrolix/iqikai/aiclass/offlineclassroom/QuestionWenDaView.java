@@ -37,10 +37,9 @@ public class QuestionWenDaView extends LinearLayout {
         questionTitle.setText(question.getTitle());
 
         if (TextUtils.isEmpty(question.getTitleSec())) {
-            // Hidden once and never shown again here, so reusing this view for a question with a
-            // sub-title leaves the description hidden.
             questionDescription.setVisibility(GONE);
         } else {
+            questionDescription.setVisibility(VISIBLE);
             questionDescription.setText(question.getTitleSec());
         }
 

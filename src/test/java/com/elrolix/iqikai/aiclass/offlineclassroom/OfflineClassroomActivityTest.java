@@ -111,9 +111,12 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
         OfflineClassroomActivity a = openPlaying();
         waitFor("the class timer", () -> text(a, R.id.countTimer).matches("已上课:00:(0[1-9]|[1-5]\\d)"));
         showController(a);
+        AudioHelpers.me().play(cacheFile("ppt_media_c12/slide1.mp3").getAbsolutePath()); // as a script's audio_play does
+        waitFor("the slide audio", () -> AudioHelpers.me().getPosition() > 0);
         a.findViewById(R.id.classroomPause).performClick();
         assertEquals("已暂停", text(a, R.id.classroomPause));
         assertFalse(teacher(a).isPlaying());
+        assertEquals(0, AudioHelpers.me().getPosition());
         turn();
         String pausedAt = text(a, R.id.countTimer);
         letPollerRun();
@@ -121,6 +124,7 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
         a.findViewById(R.id.classroomPause).performClick();
         assertEquals("播放中", text(a, R.id.classroomPause));
         assertTrue(teacher(a).isPlaying());
+        assertTrue(AudioHelpers.me().getPosition() > 0);
 
         File node1 = cacheFile(classroomId(a) + "_video_1.mp4.agora_convert.mp4");
         waitFor("node 1 prefetched", node1::exists);
@@ -221,6 +225,7 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
         askAtSecondOne(a);
         assertEquals(2, ((ViewPager) a.findViewById(R.id.questionPager)).getCurrentItem());
         assertEquals("apple", text(a, R.id.questionTitle));
+        assertFalse(shown(a, R.id.questionDescription));
         assertTrue(shown(a, R.id.micicon));
         mic.speak(100);
         waitFor("five stars", () -> "100分".equals(text(a, R.id.starScore)) && litStars(a) == 5);
@@ -231,6 +236,7 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
         mic.hold();
         askAtSecondOne(a);
         assertEquals("What colour is the apple? 苹果是什么颜色的？", text(a, R.id.questionTitle) + " " + text(a, R.id.questionDescription));
+        assertTrue(shown(a, R.id.questionDescription));
         mic.speak(0);
         waitFor("one star", () -> "1分".equals(text(a, R.id.starScore)) && litStars(a) == 1);
         assertEquals(RED, scoreColor(a));

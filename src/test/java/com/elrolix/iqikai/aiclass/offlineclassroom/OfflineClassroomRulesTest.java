@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elrolix.iqikai.aiclass.R;
+import com.elrolix.iqikai.aiclass.SmartInstanceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
@@ -126,6 +131,20 @@ public class OfflineClassroomRulesTest extends ClassroomHarness {
         assertEquals(View.VISIBLE, ((View) a.findViewById(R.id.countDownTextView).getParent()).getVisibility());
         assertFalse(teacher(a).isPlaying());
         assertEquals(2, backend.classOvers().size());
+    }
+
+    @Test
+    public void leavingAfterARefusedPermissionFinishesWithoutAThrow() {
+        SmartInstanceManager.getInstance().setSkEgnManager(null); // no speech engine was made in this process
+        ActivityController<OfflineClassroomActivity> controller = Robolectric.buildActivity(OfflineClassroomActivity.class).setup();
+        OfflineClassroomActivity a = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        a.onBackPressed();
+        click(dialog(), DialogInterface.BUTTON_POSITIVE); // 退出教室
+        assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
