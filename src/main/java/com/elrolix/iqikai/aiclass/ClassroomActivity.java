@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -241,6 +242,8 @@ public class ClassroomActivity extends AppCompatActivity {
                 if (base64 || data.contains("'")) {
                     data = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
                     encode = "base64";
+                } else {
+                    data = data.replace("\\", "\\\\");
                 }
                 String CALL_JS_String = "javascript:" + callbackId + "('" + data + "','" + encode + "')";
                 Log.i("RTM_MESSAGE", CALL_JS_String);
@@ -376,6 +379,11 @@ public class ClassroomActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         SmartStreamingManager.me().showVideoView(String.valueOf(uid),false);
+                        for(FrameLayout frLayout : remoteFrameLayouts){
+                            if(!String.valueOf(uid).equals(frLayout.getTag())) continue;
+                            frLayout.setTag(null);
+                            frLayout.removeAllViews();
+                        }
                         JSONObject callbackParams = new JSONObject();
                         JSONObject valueParams = new JSONObject();
                         valueParams.put("uid",uid);
@@ -508,10 +516,10 @@ public class ClassroomActivity extends AppCompatActivity {
 
     public RtmChannel rtmCreateChannel(final String cId, final String callback) {
 
-        final JSONObject callbackParams = new JSONObject();
         return SmartStreamingManager.me().rtmCreateChannel(cId, new RtmChannelListener() {
             @Override
             public void onMemberCountUpdated(int memberCount) {
+                JSONObject callbackParams = new JSONObject();
                 callbackParams.put("type", "onMemberCountUpdated");
                 callbackParams.put("data", memberCount);
                 ClassroomActivity.this.smartJsCallback(callbackParams, callback,false);
@@ -541,6 +549,7 @@ public class ClassroomActivity extends AppCompatActivity {
             @Override
             public void onMemberJoined(RtmChannelMember rtmChannelMember) {
                 if (callback != null) {
+                    JSONObject callbackParams = new JSONObject();
                     callbackParams.put("type", "onMemberJoined");
                     callbackParams.put("fromUser", rtmChannelMember.getUserId());
                     ClassroomActivity.this.smartJsCallback(callbackParams,callback,false);
@@ -550,6 +559,7 @@ public class ClassroomActivity extends AppCompatActivity {
             @Override
             public void onMemberLeft(RtmChannelMember rtmChannelMember) {
                 if (callback != null) {
+                    JSONObject callbackParams = new JSONObject();
                     callbackParams.put("type", "onMemberLeft");
                     callbackParams.put("fromUser", rtmChannelMember.getUserId());
                     ClassroomActivity.this.smartJsCallback(callbackParams,callback,false);
@@ -569,9 +579,9 @@ public class ClassroomActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowContentAccess(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
@@ -620,7 +630,7 @@ public class ClassroomActivity extends AppCompatActivity {
 
                         @Override
                         public void onDownloadFail() {
-
+                            smartJsCallback(callbackParams,callbackId,false);
                         }
 
                         @Override
@@ -1057,6 +1067,7 @@ public class ClassroomActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable( ) {
                     @Override
                     public void run() {
+                        if(!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(currentUrl).getHost())) return;
                         startActivity(ClassroomActivity.this,url);
                     }
                 });

@@ -329,14 +329,14 @@ public class SmartStreamingManager implements StreamingInterface {
     public int rtmRelease() {
         if (!isInit()) return -1;
         SmartInstanceManager.getInstance().getmRtmClient().release();
-        return -1;
+        return 0;
     }
 
     @Override
     public int rtmLogout(ResultCallback<Void> callback) {
         if (!isInit()) return -1;
         SmartInstanceManager.getInstance().getmRtmClient().logout(callback);
-        return -1;
+        return 0;
     }
 
     @Override
@@ -442,17 +442,19 @@ public class SmartStreamingManager implements StreamingInterface {
 
 
     /**
-     * The RTC channel is left before RtcEngine.destroy. Logout is asynchronous: the client and
-     * channel references are cleared only if it succeeds, and never on failure. The engine
+     * The RTC channel is left before RtcEngine.destroy. Logout is asynchronous: the client is released
+     * and the client and channel references are cleared only if it succeeds, and never on failure. The engine
      * reference is cleared right away, so isInit is false from here on either way. Mute listeners
      * are dropped too and must be added again after the next init.
      */
     public void destroy() {
         if (!isInit()) return;
         leaveChannel();
+        final RtmClient mRtmClient = SmartInstanceManager.getInstance().getmRtmClient();
         rtmLogout(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                mRtmClient.release();
                 SmartInstanceManager.getInstance().setmRtmClient(null);
                 SmartInstanceManager.getInstance().setmRtmChannel(null);
             }
@@ -667,25 +669,25 @@ public class SmartStreamingManager implements StreamingInterface {
             }
 
         }
-        // All non-teacher surfaces are hidden, and all button icons and shown states are reset to
-        // closed.
-        showAllVideoView(false);
+        // All non-teacher surfaces, button icons and shown states follow the streams: hidden and
+        // closed when easy mode opens, shown and open when it closes.
+        showAllVideoView(!open);
 
         for (String uId:macViewCameraMaps.keySet()) {
             ImageView imageView = macViewCameraMaps.get(uId);
-            imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(R.drawable.miclose));
+            imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(open ? R.drawable.miclose : R.drawable.micopen));
         }
         for (String uId:videoViewCameraMaps.keySet()) {
             ImageView imageView = videoViewCameraMaps.get(uId);
-            imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(R.drawable.cameraclose));
+            imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(open ? R.drawable.cameraclose : R.drawable.cameraopen));
         }
         for (String uId:cameraShowStatus.keySet()) {
-            cameraShowStatus.put(uId, false);
+            cameraShowStatus.put(uId, !open);
         }
-        // The local muted flags are set to true after the icon reset, so the next tap on a local
-        // button reopens the camera or microphone.
-        localAudioMuted = true;
-        localVideoMuted = true;
+        // The local muted flags follow the mode after the icon reset, so the next tap on a local
+        // button reopens the camera or microphone after easy mode, and closes them without it.
+        localAudioMuted = open;
+        localVideoMuted = open;
 
     }
 

@@ -51,10 +51,10 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
 
     @UniComponentProp(name = "userId")
     public void setUserId(long userId) {
-        // Registers this view under the decimal userId string. onUserJoined later looks views up
-        // by uid + "", so both keys must use the same plain decimal form. A second component with
-        // the same userId replaces the earlier entry.
-        SmartStreamingManager.me().getUserLayouts().put(String.valueOf(userId), getHostView());
+        // Registers this view under the decimal string of the engine's int uid. onUserJoined later
+        // looks views up by uid + "", so an id above the int range is keyed as that int too. A
+        // second component with the same userId replaces the earlier entry.
+        SmartStreamingManager.me().getUserLayouts().put(String.valueOf((int) userId), getHostView());
     }
 
     /*
@@ -256,13 +256,10 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
     }
 
     /**
-     * One JSONObject is shared by all listener events and is never cleared. Keys from an earlier
-     * event persist. For example, after onMessageReceived, a later onMemberJoined still carries
-     * the old "data" text. The same instance is also passed again on each invocation.
+     * Each listener event is passed to the callback as a JSONObject of its own.
      */
     @UniJSMethod(uiThread = true)
     public RtmChannel rtmCreateChannel(String channelId, UniJSCallback callback) {
-        JSONObject jsonObject = new JSONObject();
         RtmChannel rtmChannel = SmartStreamingManager.me().rtmCreateChannel(channelId, new RtmChannelListener() {
             /**
              * 频道属性更新事件
@@ -282,6 +279,7 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
             @Override
             public void onMemberCountUpdated(int i) {
                 if (callback != null) {
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", "onMemberCountUpdated");
                     jsonObject.put("data", i);
                     callback.invokeAndKeepAlive(jsonObject);
@@ -297,6 +295,7 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
             @Override
             public void onMessageReceived(RtmMessage rtmMessage, RtmChannelMember rtmChannelMember) {
                 if (callback != null) {
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", "onMessageReceived");
                     // Only the text body is forwarded. Image and file messages are received but
                     // produce no callback.
@@ -336,6 +335,7 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
             @Override
             public void onMemberJoined(RtmChannelMember rtmChannelMember) {
                 if (callback != null) {
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", "onMemberJoined");
                     jsonObject.put("fromUser", rtmChannelMember.getUserId());
                     callback.invokeAndKeepAlive(jsonObject);
@@ -350,6 +350,7 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
             @Override
             public void onMemberLeft(RtmChannelMember rtmChannelMember) {
                 if (callback != null) {
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", "onMemberLeft");
                     jsonObject.put("fromUser", rtmChannelMember.getUserId());
                     callback.invokeAndKeepAlive(jsonObject);
@@ -409,9 +410,7 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
                     public void onFailure(ErrorInfo errorInfo) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("type", "joinError");
-                        // The key is spelled "ddata", unlike the "data" key used elsewhere, so JS
-                        // must read this exact name for join errors.
-                        jsonObject.put("ddata", JSON.toJSON(errorInfo));
+                        jsonObject.put("data", JSON.toJSON(errorInfo));
                         if (uniJSCallback != null) {
                             uniJSCallback.invokeAndKeepAlive(jsonObject);
                         }

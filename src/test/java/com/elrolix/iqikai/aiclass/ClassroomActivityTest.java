@@ -87,6 +87,9 @@ public class ClassroomActivityTest {
         idle(200);
         assertEquals(URL, shadowOf(page.web()).getLastLoadedUrl());
         assertNotNull(shadowOf(page.web()).getJavascriptInterface("SMART_QIKAI_ANDROID"));
+        // a file URL in this WebView may not read other files or origins while the bridge is attached
+        assertFalse(page.web().getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(page.web().getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -194,6 +197,7 @@ public class ClassroomActivityTest {
         assertTrue(new File(cache, "7/ppt_media_c12/script1.json").isFile());
 
         File zip = new File(cache, "7.zip");
+        assertTrue(zip.isFile());
         assertTrue(zip.setLastModified(1000));
         page.call("downloadFile", zip("c12"), 7L, "dl");
         assertEquals(2, answers("dl").size());
@@ -206,11 +210,11 @@ public class ClassroomActivityTest {
         ClassroomPage page = granted();
         File cache = page.activity.getCacheDir();
         page.call("downloadFile", zip("none"), 8L, "dl");
-        okhttp3.Dispatcher dispatcher = com.zhy.http.okhttp.OkHttpUtils.getClient().dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        waitFor(() -> last("dl") != null);
+        assertEquals("{}", last("dl").toJSONString());
         assertFalse(new File(cache, "8.zip").exists());
         page.call("downloadFile", zip("c12"), 8L, "dl");
-        waitFor(() -> last("dl") != null);
+        waitFor(() -> answers("dl").size() == 2);
         assertTrue(new File(cache, "8/ppt_media_c12/slide1.png").isFile());
 
         String notZip = "http://127.0.0.1:" + TestSupport.backend().port() + "/agreement/user.html";
@@ -335,6 +339,9 @@ public class ClassroomActivityTest {
         ClassroomPage page = granted();
         page.call("startPage", "http://class.test/room/8");
         assertEquals("http://class.test/room/8", started(page.activity).getStringExtra("url"));
+        // another host would get the session cookie and the bridge: not opened
+        page.call("startPage", "http://other.test/room/8");
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
     }
 
     @Test

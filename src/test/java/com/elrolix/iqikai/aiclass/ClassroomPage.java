@@ -130,10 +130,25 @@ final class ClassroomPage {
         for (String script : scripts()) {
             if (!script.startsWith(prefix)) continue;
             String[] parts = script.substring(prefix.length(), script.length() - 2).split("','", -1);
-            String data = parts[1].equals("base64") ? new String(Base64.decode(parts[0], Base64.NO_WRAP)) : parts[0];
+            String data = parts[1].equals("base64") ? new String(Base64.decode(parts[0], Base64.NO_WRAP)) : jsString(parts[0]);
             out.add(JSON.parseObject(data));
         }
         return out;
+    }
+
+    /** What the page's JS engine reads from a single-quoted string literal: its escapes undone. */
+    private static String jsString(String literal) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < literal.length(); i++) {
+            char c = literal.charAt(i);
+            if (c == '\\') {
+                c = literal.charAt(++i);
+                int at = "nrtbf".indexOf(c);
+                if (at >= 0) c = "\n\r\t\b\f".charAt(at);
+            }
+            out.append(c);
+        }
+        return out.toString();
     }
 
     /** Presses a button of the dialog shown last; its listener runs from the UI thread's queue. */

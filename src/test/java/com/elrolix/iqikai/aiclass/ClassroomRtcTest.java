@@ -88,7 +88,7 @@ public class ClassroomRtcTest {
         assertTrue(page.activity.getSystemService(AudioManager.class).isSpeakerphoneOn());
 
         new Peer(90);
-        new Peer(12);
+        Peer student = new Peer(12);
         new Peer(13);
         List<JSONObject> joined = typed("rtc", "onUserJoined");
         assertEquals(3, joined.size());
@@ -99,6 +99,13 @@ public class ClassroomRtcTest {
         assertSame(engine().getVideoView(12), view(page, R.id.videoView1).getChildAt(0));
         assertSame(engine().getVideoView(13), view(page, R.id.videoView2).getChildAt(0));
         assertNull(view(page, R.id.videoView3).getTag());
+
+        // a student who leaves frees the view for the next one
+        student.engine.destroyPeer();
+        idle(0);
+        new Peer(14);
+        assertEquals("14", view(page, R.id.videoView1).getTag());
+        assertSame(engine().getVideoView(14), view(page, R.id.videoView1).getChildAt(0));
     }
 
     @Test
@@ -205,17 +212,20 @@ public class ClassroomRtcTest {
         RtmChannel[] teacher = new RtmChannel[1];
         rtmTeacher(teacher);
         assertEquals("90", typed("rtm", "onMemberJoined").get(0).getString("fromUser"));
+        assertNull(typed("rtm", "onMemberJoined").get(0).get("data"));
         assertEquals(2, last("rtm").getIntValue("data"));
         assertEquals("onMemberCountUpdated", last("rtm").getString("type"));
+        assertNull(last("rtm").get("fromUser"));
 
         RtmMessage message = new RtmMessage();
-        message.setText("{\"cmd\":\"page\",\"page\":3}");
+        message.setText("{\"cmd\":\"page\",\"page\":3,\"title\":\"say \\\"hi\\\" \\\\ bye\"}");
         teacher[0].sendMessage(message, null);
         idle(0);
         JSONObject received = last("rtm");
         assertEquals("onMessageReceived", received.getString("nativeType"));
         assertEquals("page", received.getString("cmd"));
         assertEquals(3, received.getIntValue("page"));
+        assertEquals("say \"hi\" \\ bye", received.getString("title"));
 
         teacher[0].leave(null);
         idle(0);
@@ -345,5 +355,13 @@ public class ClassroomRtcTest {
         assertEquals(View.VISIBLE, surface("90").getVisibility());
         ImageView camera = view(page, R.id.videoView1).findViewById(R.id.videoViewCamera);
         assertEquals(R.drawable.cameraclose, icon(camera));
+
+        // leaving easy mode shows and opens again what it unmutes; the next tap closes
+        page.call("easyMode", false);
+        assertEquals(View.VISIBLE, surface("12").getVisibility());
+        assertEquals(R.drawable.cameraopen, icon(camera));
+        assertEquals(R.drawable.micopen, icon(view(page, R.id.videoViewMe).findViewById(R.id.videoViewMeMic)));
+        camera.performClick();
+        assertEquals(View.INVISIBLE, surface("12").getVisibility());
     }
 }

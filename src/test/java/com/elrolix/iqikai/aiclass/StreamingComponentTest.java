@@ -288,7 +288,7 @@ public class StreamingComponentTest {
         me.rtmLogout();
         idle();
         me.rtmSendMessage("lost", page);
-        me.rtmRelease();
+        assertEquals(0, SmartStreamingManager.me().rtmRelease());
         me.rtmLogin("tok", "11", ROOM, page);
         idle();
 

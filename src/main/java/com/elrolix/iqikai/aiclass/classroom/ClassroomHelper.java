@@ -15,7 +15,7 @@ public class ClassroomHelper {
      */
     public static void download(String url, File file, OnDownloadListener downloadListener) {
         OkHttpUtils.get().url(url).build()
-                .execute(new FileCallBack(file.getAbsolutePath(), file.getName()) {
+                .execute(new FileCallBack(file.getParent(), file.getName()) {
                     // Any request or write failure reports only a bare failure; the exception and
                     // call are not passed on.
                     @Override

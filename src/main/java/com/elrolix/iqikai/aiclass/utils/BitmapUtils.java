@@ -10,7 +10,7 @@ public class BitmapUtils {
 
     /**
      * Starts at quality 80 and lowers it by 10 until the JPEG is 100 KB or less, stopping at
-     * quality 0 whatever the size. Write errors are only printed.
+     * quality 0 whatever the size. A write error is printed and leaves no file behind.
      */
     public static void compressBmpToFile(Bitmap bmp, File file) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -22,13 +22,12 @@ public class BitmapUtils {
             oriSize -= 10;
             bmp.compress(Bitmap.CompressFormat.JPEG, oriSize, os);
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(os.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 }

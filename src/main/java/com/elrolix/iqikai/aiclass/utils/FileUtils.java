@@ -10,10 +10,9 @@ import java.io.OutputStream;
 public class FileUtils {
 
     /**
-     * Overwrites dest. Errors are only printed, so a failed copy can leave a partial file with no
-     * sign to the caller.
+     * Overwrites dest. Returns false when the copy failed, which can leave a partial file.
      */
-    public static void copyFileUsingFileStreams(File source, File dest) {
+    public static boolean copyFileUsingFileStreams(File source, File dest) {
         InputStream input = null;
         OutputStream output = null;
         try {
@@ -24,8 +23,10 @@ public class FileUtils {
             while ((bytesRead = input.read(buf)) != -1) {
                 output.write(buf, 0, bytesRead);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             // Each stream is closed on its own so a failure closing input does not stop output
             // from closing.
