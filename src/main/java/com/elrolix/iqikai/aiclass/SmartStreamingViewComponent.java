@@ -128,13 +128,15 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
                 }
                 System.out.println("添加线程" + Thread.currentThread().getId());
                 // The callback may not run on the UI thread, so attaching the remote video is
-                // posted to the host view's thread. The lookup happens there, at run time. If no
-                // component has registered this uid yet, surfaceView is null.
+                // posted to the host view's thread. The lookup happens there, at run time. A user
+                // whom no component has registered gets no video.
                 getHostView().post(new Runnable() {
                     @Override
                     public void run() {
                         final FrameLayout surfaceView = SmartStreamingManager.me().getUserLayouts().get(uid + "");
-                        SmartStreamingManager.me().setupRemoteVideo(uid, surfaceView, getContext());
+                        if (surfaceView != null) {
+                            SmartStreamingManager.me().setupRemoteVideo(uid, surfaceView, getContext());
+                        }
                     }
                 });
 

@@ -235,6 +235,10 @@ public class StreamingComponentTest {
         assertSame(engine().getVideoView(22), teacherView.getHostView().getChildAt(0));
         assertEquals(View.INVISIBLE, button(teacherView, R.id.videoViewCamera).getVisibility());
         assertTrue(seen.contains("22 saw first frame 11"));
+        // a user that no component shows joins without a video
+        peer(55);
+        idle();
+        assertEquals(55, events("onUserJoined").get(1).getJSONObject("data").get("uid"));
 
         teacher.leaveChannel();
         idle();
