@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -24,10 +25,14 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.elrolix.iqikai.aiclass.databinding.ActivityOfflineClassroomBinding;
 import com.elrolix.iqikai.aiclass.offlineclassroom.AudioHelpers;
 import com.elrolix.iqikai.aiclass.offlineclassroom.BorderRoundTransformation;
+import com.elrolix.iqikai.aiclass.offlineclassroom.ClassNodeData;
+import com.elrolix.iqikai.aiclass.offlineclassroom.CountTimerTextView;
 import com.elrolix.iqikai.aiclass.offlineclassroom.FileUtils;
 import com.elrolix.iqikai.aiclass.offlineclassroom.GlideHelpers;
 import com.elrolix.iqikai.aiclass.offlineclassroom.HashKit;
 import com.elrolix.iqikai.aiclass.offlineclassroom.PPTCanvasView;
+import com.elrolix.iqikai.aiclass.offlineclassroom.QuestionSelectImagesView;
+import com.elrolix.iqikai.aiclass.offlineclassroom.QuestionSelectSingleImageView;
 import com.elrolix.iqikai.aiclass.offlineclassroom.ScriptData;
 import com.elrolix.iqikai.aiclass.offlineclassroom.SmartTimer;
 import com.elrolix.iqikai.aiclass.offlineclassroom.StrKit;
@@ -38,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -278,21 +284,25 @@ public class HelpersTest {
     }
 
     /**
-     * One paint for the whole path: the latest width applies to every segment, an unknown colour
-     * keeps the last one, a segment touching 0 is dropped, and clearCanvas wipes the path.
+     * Each segment keeps the colour and width it was drawn in, an unknown colour keeps the last
+     * one, a segment touching 0 is dropped, and clearCanvas wipes the path.
      */
     @Test
     public void pptCanvasViewPathRules() {
         ActivityOfflineClassroomBinding binding = board();
         PPTCanvasView view = binding.pptCanvasView;
         List<ScriptData.DataDTO> script = script("[{mx:50,my:100,lineColor:'yellow',lineWidth:2},{mx:350,my:100},"
-                + "{mx:50,my:200,lineColor:'green',lineWidth:20},{mx:350,my:200},{mx:0,my:50,lineColor:'red',lineWidth:2}]");
+                + "{mx:50,my:200,lineColor:'green',lineWidth:20},{mx:350,my:200},{mx:0,my:50,lineColor:'red',lineWidth:2},"
+                + "{mx:50,my:250,lineColor:'blue',lineWidth:4},{mx:350,my:250}]");
         drawSegment(view, script.get(0), script.get(1));
         drawSegment(view, script.get(2), script.get(3));
         drawSegment(view, script.get(4), script.get(1));
+        drawSegment(view, script.get(5), script.get(6));
         Bitmap board = render(binding.pptCanvasViewLayer);
-        assertEquals(Color.YELLOW, board.getPixel(400, 208));
+        assertEquals(Color.YELLOW, board.getPixel(400, 200));
+        assertEquals(Color.TRANSPARENT, board.getPixel(400, 208));
         assertEquals(Color.YELLOW, board.getPixel(400, 408));
+        assertEquals(Color.BLUE, board.getPixel(400, 500));
         assertEquals(Color.TRANSPARENT, board.getPixel(350, 150));
 
         view.clearCanvas();
@@ -300,7 +310,47 @@ public class HelpersTest {
         drawSegment(view, script.get(2), script.get(3));
         board = render(binding.pptCanvasViewLayer);
         assertEquals(Color.TRANSPARENT, board.getPixel(400, 200));
-        assertEquals(Color.YELLOW, board.getPixel(400, 400));
+        assertEquals(Color.BLUE, board.getPixel(400, 400));
+    }
+
+    /** Shown again for a question with fewer answers, or with a picture, a question view shows only the new question. */
+    @Test
+    public void questionViewsShowOnlyTheLatestQuestion() {
+        LayoutInflater inflater = LayoutInflater.from(TestSupport.app());
+        QuestionSelectImagesView images = (QuestionSelectImagesView) inflater.inflate(R.layout.question_select_images, null);
+        String answer = "{fadeImage:'/res/image/apple.png'}";
+        images.showQuestion(question("{answerList:[" + answer + "," + answer + "," + answer + "," + answer + "]}"), null);
+        images.showQuestion(question("{answerList:[" + answer + "," + answer + "," + answer + "]}"), null);
+        assertEquals(View.VISIBLE, images.findViewById(R.id.questionOptionImage3).getVisibility());
+        assertEquals(View.INVISIBLE, images.findViewById(R.id.questionOptionImage4).getVisibility());
+        images.showQuestion(question("{answerList:[" + answer + "," + answer + "," + answer + "," + answer + "]}"), null);
+        assertEquals(View.VISIBLE, images.findViewById(R.id.questionOptionImage4).getVisibility());
+
+        QuestionSelectSingleImageView single = (QuestionSelectSingleImageView) inflater.inflate(R.layout.question_select_single_image, null);
+        single.showQuestion(question("{title:'a',answerList:[{title:'x'},{title:'y'},{title:'z'}]}"), null);
+        assertEquals(View.GONE, single.findViewById(R.id.alertSelectSingleImageIcon).getVisibility());
+        single.showQuestion(question("{title:'b',fadeImage:'/res/image/apple.png',answerList:[{title:'p'},{title:'q'}]}"), null);
+        assertEquals(View.VISIBLE, single.findViewById(R.id.alertSelectSingleImageIcon).getVisibility());
+        ViewGroup options = single.findViewById(R.id.questionOptions);
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE), Arrays.asList(options.getChildAt(0).getVisibility(),
+                options.getChildAt(1).getVisibility(), options.getChildAt(2).getVisibility()));
+    }
+
+    /** The class timer stopped on leaving starts again on the same view and ticks. */
+    @Test
+    public void countTimerStartsAgainAfterAStop() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CountTimerTextView timer = new CountTimerTextView(activity);
+        activity.setContentView(timer);
+        timer.startCount(77);
+        timer.stopCount();
+        timer.startCount(77);
+        for (int tries = 0; tries < 150 && timer.getText().length() == 0; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        timer.stopCount();
+        assertTrue(String.valueOf(timer.getText()), String.valueOf(timer.getText()).matches("已上课:00:0[12]"));
     }
 
     private static SmartTimer.SmartTimerListener listener(List<Object> events, CountDownLatch done) {
@@ -331,6 +381,10 @@ public class HelpersTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         return out.toByteArray();
+    }
+
+    private static ClassNodeData.DataDTO.QuestionDTO question(String json) {
+        return JSON.parseObject(json, ClassNodeData.DataDTO.QuestionDTO.class);
     }
 
     private static List<ScriptData.DataDTO> script(String events) {

@@ -93,8 +93,8 @@ public class AudioHelpers {
 
     public AudioHelpers stop() {
         paused = false;
-        // Every control below but start() acts only while audio is playing; on a paused or
-        // preparing player it does nothing.
+        // Every control below but start() and release() acts only while audio is playing; on a
+        // paused or preparing player it does nothing.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -102,10 +102,12 @@ public class AudioHelpers {
     }
 
     public void release() {
-        // Release happens only while playing; a paused player is kept and not freed.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+        // Stops only while playing, and frees the player in any state.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             // a released player cannot be reused; a new one is created on the next play
             mediaPlayer = null;

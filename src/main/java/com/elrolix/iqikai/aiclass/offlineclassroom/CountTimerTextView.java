@@ -81,12 +81,13 @@ public class CountTimerTextView extends androidx.appcompat.widget.AppCompatTextV
     private boolean pauseCount;
 
     /**
-     * Cancels the Timer. A cancelled Timer cannot take new tasks, and the field is not cleared, so
-     * startCount on this view afterwards fails in schedule.
+     * Cancels the Timer. A cancelled Timer cannot take new tasks, so the field is cleared and a
+     * later startCount makes a new one.
      */
     public void stopCount() {
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 

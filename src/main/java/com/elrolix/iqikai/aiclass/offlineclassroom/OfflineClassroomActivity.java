@@ -149,6 +149,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
     private LinearLayout pptParentView;
     private Observable<Integer> longObservable;
     private Disposable questionTimer;
+    private ClassNodeData.DataDTO alertedNode;
 
     /**
      * Stores the session cookie for the API host in a persistent jar, so every OkHttpUtils request
@@ -742,8 +743,9 @@ public class OfflineClassroomActivity extends AppCompatActivity {
         // Video seconds are floored, so the question fires one second before its configured time.
         // For example, alertQuestionAtTime 30 matches while playback is anywhere in 29000–29999
         // ms. The polling thread samples every 800 ms, so the same floored second can be seen on
-        // one or two ticks.
-        if (currentNode.getAlertQuestionAtTime() - 1 == videoSecond) {
+        // one or two ticks; alertedNode keeps the second tick from asking again.
+        if (currentNode.getAlertQuestionAtTime() - 1 == videoSecond && alertedNode != currentNode) {
+            alertedNode = currentNode;
             ClassNodeData.DataDTO.QuestionDTO question = currentNode.getQuestion();
             SoundHelper.ding();
             sendAlertCommand(MESSAGE_TYPE_ALERT_QUESTION, question);
@@ -821,7 +823,8 @@ public class OfflineClassroomActivity extends AppCompatActivity {
     }
 
     private void alertRank(ClassNodeData.DataDTO currentNode, int videoSecond) {
-        if (currentNode.getAlertQuestionAtTime() - 1 == videoSecond) {
+        if (currentNode.getAlertQuestionAtTime() - 1 == videoSecond && alertedNode != currentNode) {
+            alertedNode = currentNode;
             loadRank();
         }
     }
@@ -1412,11 +1415,12 @@ public class OfflineClassroomActivity extends AppCompatActivity {
 
     /**
      * Resets per-node state before playing. It stops PPT audio, clears saved resume positions,
-     * stops any script and recording, cancels the question timer and clears the board. It then
-     * starts the video, reports progress and prefetches.
+     * stops any script and recording, cancels the question timer, lets the node alert again and
+     * clears the board. It then starts the video, reports progress and prefetches.
      */
     private void startVideo() {
         AudioHelpers.me().stop();
+        alertedNode = null;
         orignPPTVideoPosition = 0;
         orignTeacherVideoPosition = 0;
         stopProcessScript();
@@ -1511,13 +1515,13 @@ public class OfflineClassroomActivity extends AppCompatActivity {
         HttpKit.classOver("" + classroomData.getData().getClassroom().getId(), new SmartRequestCallback<HttpResponseBaseModel>() {
             @Override
             public void onResponse(HttpResponseBaseModel model) {
-                File file = new File(zipDataPackage);
+                File file = new File(getCacheDir(), new File(zipDataPackage).getName());
                 if (file.exists()) {
                     file.delete();
                 }
                 SoundHelper.classOver(OfflineClassroomActivity.this);
                 clearProgress();
-                ACache.get(OfflineClassroomActivity.this).remove("classid_" + classroomData.getData().getClassroom().getId());
+                ACache.get(OfflineClassroomActivity.this).remove("classId_" + classroomData.getData().getClassroom().getId());
                 showClassOverAlert();
             }
 
@@ -1620,17 +1624,17 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                             classroomData = data;
                             pptImageList = data.getData().getImageList();
                             progressBar.setProgress(60);
-                            // Polls every 800 ms for the life of the process. While the teacher
-                            // video plays it drives question, script and rank triggers on the UI
-                            // thread and saves progress. Any exception is swallowed and polling
-                            // resumes.
+                            // Polls every 800 ms until the activity is destroyed. While the
+                            // teacher video plays it drives question, script and rank triggers on
+                            // the UI thread and saves progress. Any exception is swallowed and
+                            // polling resumes.
                             Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     //子线程代码
-                                    while (true) {
+                                    while (!isDestroyed()) {
                                         try {
-                                            while (true) {
+                                            while (!isDestroyed()) {
                                                 if (teacherVideo.isPlaying()) {
                                                     final int videoSecond = getCurrentVideoSecond();
                                                     runOnUiThread(new Runnable() {
@@ -1670,6 +1674,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Exception e) {
+                        showNetErrorDialog();
                     }
                 });
             }
@@ -1767,8 +1772,8 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                 });
                 testLayerList.addView(textView);
                 String videoLocalName = getVideoLocalName(playPosition);
-                // The video starts only after its download succeeds. A failed download leaves the
-                // loading screen hidden with no video playing.
+                // The video starts only after its download succeeds. A failed download offers a
+                // retry.
                 if (!hasLocalVideo(playPosition)) {
                     HttpKit.downloadVideo(GlideHelpers.fillHost(getCurrentNodeWithIndex(playPosition).getVideoUrl()), OfflineClassroomActivity.this.getCacheDir().getAbsolutePath(), videoLocalName, new HttpKit.OnDownloadListener() {
                         @Override
@@ -1780,7 +1785,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
 
                         @Override
                         public void onDownloadFail() {
-
+                            showNetErrorDialog();
                         }
                     });
                 } else {
@@ -1804,6 +1809,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
 
             @Override
             public void onError(Exception e) {
+                showNetErrorDialog();
             }
         });
     }

@@ -9,15 +9,20 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Overlay that traces line segments onto one accumulated Path and can wipe them.
+ * Overlay that traces line segments, each in its own colour and width, and can wipe them.
  */
 public class PPTCanvasView extends FrameLayout {
 
     private Paint mPaint;
     private Path path;
     private boolean clear;
+    // Segments drawn so far, each with a copy of the paint it was drawn in.
+    private final List<Path> paths = new ArrayList<>();
+    private final List<Paint> paints = new ArrayList<>();
 
     public PPTCanvasView(Context context) {
         super(context);
@@ -55,8 +60,7 @@ public class PPTCanvasView extends FrameLayout {
 
     /**
      * Adds one segment from (mx, my) to (x, y), given in board units, scaled to this view, and
-     * redraws. Every segment shares a single Paint, so the latest colour and width apply to the
-     * whole path.
+     * redraws. The segment keeps the colour and width it was drawn in.
      */
     public void drawData(float mx, float my, float x, float y, ScriptData.DataDTO data) {
         if (mPaint == null) {
@@ -115,6 +119,9 @@ public class PPTCanvasView extends FrameLayout {
 
 
             mPaint.setStrokeWidth(data.getLineWidth());
+            paths.add(path);
+            paints.add(new Paint(mPaint));
+            path = new Path();
             invalidate();
         }
     }
@@ -128,10 +135,14 @@ public class PPTCanvasView extends FrameLayout {
                 path.reset();
                 clear = false;
                 path = new Path();
+                paths.clear();
+                paints.clear();
                 canvas.drawPath(path, mPaint);
             } else {
                 canvas.save();
-                canvas.drawPath(path, mPaint);
+                for (int i = 0; i < paths.size(); i++) {
+                    canvas.drawPath(paths.get(i), paints.get(i));
+                }
                 canvas.restore();
             }
         }

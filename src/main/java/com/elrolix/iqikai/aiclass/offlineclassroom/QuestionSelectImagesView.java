@@ -50,7 +50,7 @@ public class QuestionSelectImagesView extends LinearLayout {
 
         View secondLine = findViewById(R.id.secondLine);
         // Exactly two answers hide the second row of options. With three or four it is shown, and
-        // slots past the answer count keep their old images and listeners.
+        // slots past the answer count are hidden below.
         if (answers.size() == 2) {
             secondLine.setVisibility(GONE);
         } else {
@@ -63,8 +63,12 @@ public class QuestionSelectImagesView extends LinearLayout {
 
         ImageView[] imageViewArray = {option1, option2, option3, option4};
 
+        for (int i = answers.size(); i < imageViewArray.length; i++) {
+            imageViewArray[i].setVisibility(INVISIBLE);
+        }
         for (int i = 0; i < answers.size(); i++) {
             final ClassNodeData.DataDTO.QuestionDTO.AnswerListDTO answerListDTO = answers.get(i);
+            imageViewArray[i].setVisibility(VISIBLE);
 
             String imageUrl = answerListDTO.getFadeImage();
 

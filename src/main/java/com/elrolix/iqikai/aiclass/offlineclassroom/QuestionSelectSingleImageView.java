@@ -54,10 +54,10 @@ public class QuestionSelectSingleImageView extends LinearLayout {
         questionTitle.setText(question.getTitle());
 
         if (question.getFadeImage() != null) {
+            questionImageView.setVisibility(View.VISIBLE);
             GlideHelpers.display(questionImageView, GlideHelpers.fillHost(question.getFadeImage()));
         } else {
-            // Without a fade image the picture is hidden. Nothing sets it visible again, so reuse
-            // for a later question with an image keeps it hidden.
+            // Without a fade image the picture is hidden until a question with one is shown.
             questionImageView.setVisibility(View.GONE);
         }
 
@@ -68,6 +68,10 @@ public class QuestionSelectSingleImageView extends LinearLayout {
         // Labels by position: at most seven answers, since an eighth would index past this array.
         String[] types = new String[]{"A", "B", "C", "D", "E", "F", "G"};
 
+        // Rows left over from a question with more answers are hidden again.
+        for (int i = answerList.size(); i < questionOptions.getChildCount(); i++) {
+            questionOptions.getChildAt(i).setVisibility(View.GONE);
+        }
         for (int i = 0; i < answerList.size(); i++) {
 
             ClassNodeData.DataDTO.QuestionDTO.AnswerListDTO answerListDTO = answerList.get(i);

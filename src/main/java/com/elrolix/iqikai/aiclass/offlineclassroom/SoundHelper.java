@@ -17,6 +17,13 @@ public class SoundHelper {
 
     private static SoundHelper soundHelper;
     private static SoundPool mSoundPool;
+    // The class start and end players free themselves when their sound ends.
+    private static final MediaPlayer.OnCompletionListener RELEASE_WHEN_DONE = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     public void release() {
         mSoundPool.release();
@@ -51,7 +58,9 @@ public class SoundHelper {
      * Class start and end sounds use MediaPlayer with raw resources, not the pool loaded above.
      */
     public static void classOver(Context context) {
-        MediaPlayer.create(context, R.raw.classover).start();
+        MediaPlayer player = MediaPlayer.create(context, R.raw.classover);
+        player.setOnCompletionListener(RELEASE_WHEN_DONE);
+        player.start();
     }
 
     public static void correct() {
@@ -69,6 +78,8 @@ public class SoundHelper {
     }
 
     public static void startClass(Context context) {
-        MediaPlayer.create(context, R.raw.startclass).start();
+        MediaPlayer player = MediaPlayer.create(context, R.raw.startclass);
+        player.setOnCompletionListener(RELEASE_WHEN_DONE);
+        player.start();
     }
 }

@@ -19,8 +19,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.elrolix.iqikai.aiclass.R;
 
 import org.junit.Test;
@@ -42,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /** The recorded classroom's jobs, each played through the activity against the backend and speech stand-ins. */
 public class OfflineClassroomActivityTest extends ClassroomHarness {
@@ -83,18 +87,35 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
     }
 
     @Test
-    public void enterWithoutCookieToastsAndAnUnansweredBackendOffersARetryThatRestarts() throws Exception {
+    public void enterWithoutCookieToastsAndAFailedRequestOrDownloadOffersARetryThatRestarts() throws Exception {
         OfflineClassroomActivity a = open(1, 501, false);
         waitFor("the login toast", () -> "登录信息异常!".equals(toast()));
         assertFalse(teacher(a).isPlaying());
+
+        ownBackend(data -> {
+            JSONObject courseware = data.getJSONArray("coursewares").getJSONObject(0);
+            data.getJSONArray("coursewares").add(((JSONObject) courseware.clone()).fluentPut("id", 13).fluentPut("nodes", "none"));
+            courseware.getJSONArray("nodes").getJSONObject(0).put("videoUrl", "/res/video/missing.mp4");
+            data.getJSONArray("plans").addAll(Arrays.asList(JSON.parseObject("{planType:1,planId:701,coursewareId:99}"),
+                    JSON.parseObject("{planType:1,planId:702,coursewareId:13}")));
+        });
+        for (int planId : new int[]{701, 702, 501}) { // the enter request, the nodes request, the first node's video fail
+            AlertDialog before = dialog();
+            OfflineClassroomActivity failed = open(1, planId, true);
+            waitFor("plan " + planId + "'s network error dialog", () -> dialog() != before && "网络错误,请重试".equals(message(dialog())));
+            assertFalse(teacher(failed).isPlaying());
+            click(dialog(), DialogInterface.BUTTON_NEGATIVE); // 取消
+            assertTrue(failed.isFinishing());
+        }
 
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             deadPort = socket.getLocalPort();
         }
         System.setProperty("aiclass.host", "http://127.0.0.1:" + deadPort);
+        AlertDialog before = dialog();
         OfflineClassroomActivity b = open(1, 501, true);
-        waitFor("the network error dialog", () -> dialog() != null && "网络错误,请重试".equals(message(dialog())));
+        waitFor("the network error dialog", () -> dialog() != before && "网络错误,请重试".equals(message(dialog())));
         click(dialog(), DialogInterface.BUTTON_POSITIVE); // 请重试
         assertTrue(b.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -144,12 +165,15 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
         assertEquals(Arrays.asList(300, 90 - pen.getHeight()), Arrays.asList(penAt.leftMargin, penAt.topMargin));
         Canvas canvas = new Canvas(Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888));
         a.findViewById(R.id.pptCanvasView).draw(canvas);
-        assertEquals(1, shadowOf(canvas).getPathPaintHistoryCount()); // page 1's red strokes were wiped by the page change
-        assertEquals(Color.BLUE, shadowOf(canvas).getDrawnPathPaint(0).getColor());
-        assertEquals(3f, shadowOf(canvas).getDrawnPathPaint(0).getStrokeWidth(), 0f);
+        assertEquals(2, shadowOf(canvas).getPathPaintHistoryCount()); // page 1's red strokes were wiped by the page change
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Color.BLUE, shadowOf(canvas).getDrawnPathPaint(i).getColor());
+            assertEquals(3f, shadowOf(canvas).getDrawnPathPaint(i).getStrokeWidth(), 0f);
+        }
         assertEquals(Arrays.asList(new Point(75, 75, Point.Type.MOVE_TO), new Point(180, 120, Point.Type.LINE_TO),
                         new Point(180, 120, Point.Type.MOVE_TO), new Point(300, 90, Point.Type.LINE_TO)),
-                ((ShadowLegacyPath) Shadow.extract(shadowOf(canvas).getDrawnPath(0))).getPoints());
+                Stream.of(0, 1).flatMap(i -> ((ShadowLegacyPath) Shadow.extract(shadowOf(canvas).getDrawnPath(i))).getPoints().stream())
+                        .collect(Collectors.toList()));
 
         teacher(a).seekTo(5000); // past the alert seconds of the nodes below
         pick(a, 4);
@@ -258,8 +282,7 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
             waitFor("the stars to go", () -> !shown(a, R.id.stars));
         }
         pick(a, 8);
-        reachSecond(a, 0, "the PK rank", () -> text(a, R.id.starCount).startsWith("x"));
-        teacher(a).seekTo(1000);
+        reachSecond(a, 0, "the PK rank", () -> text(a, R.id.starCount).startsWith("x")); // the poll sees second 0 again
         assertEquals(3, ((ViewPager) a.findViewById(R.id.questionPager)).getCurrentItem());
         assertTrue(shown(a, R.id.alertQuestionLayer));
         assertEquals("小明 x15", text(a, R.id.username) + " " + text(a, R.id.starCount));
@@ -268,6 +291,7 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
         List<DataSource> clips = Arrays.asList(DataSource.toDataSource(tts + "1001.wav"), DataSource.toDataSource(tts + "1002.wav"),
                 DataSource.toDataSource(tts + "1003.wav"), DataSource.toDataSource(tts + "1004.wav"));
         assertEquals(clips, played.stream().filter(clips::contains).limit(4).collect(Collectors.toList()));
+        assertEquals(1, requests().stream().filter(r -> r.startsWith("GET /api/class/rank") && r.endsWith("type=2")).count());
 
         reachSecond(a, 0, "the end rank", () -> played.stream().filter(clips::contains).count() > 4);
         teacher(a).seekTo(1000);
@@ -288,6 +312,8 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
         pick(a, 3);
         letPollerRun(); // it saves the progress while node 3 plays
         leave(a);
+        waitFor("a's polling thread to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(OfflineClassroomActivity.class.getName() + "$"))));
 
         OfflineClassroomActivity b = openPlaying();
         assertEquals("(3/10) id:1204", node(b));

@@ -95,6 +95,10 @@ public class OfflineClassroomRulesTest extends ClassroomHarness {
             int asked = i;
             pick(a, i);
             reachSecond(a, i == 8 ? 0 : 1, "the evaluation of node " + i, () -> evaluations.size() == asked);
+            if (i == 1) {
+                letPollerRun(); // the poll sees second 1 again: the question is asked once
+                assertEquals(1, evaluations.size());
+            }
             teacher(a).seekTo(5000);
         }
         String common = "dicType:'kk',ageGroup:1,attachAudioUrl:true,";
