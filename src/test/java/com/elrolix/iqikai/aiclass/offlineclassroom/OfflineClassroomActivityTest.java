@@ -181,7 +181,8 @@ public class OfflineClassroomActivityTest extends ClassroomHarness {
         a.findViewById(R.id.preButton).performClick();
         assertEquals("(3/10) id:1204", node(a));
         waitFor("four progress posts", () -> progressPosts(a, from).size() >= 4);
-        assertEquals(Arrays.asList("1201", "1202", "1205", "1204"), progressPosts(a, from));
+        // posts go out in parallel, so they may reach the backend in any order
+        assertEquals(Arrays.asList("1201", "1202", "1204", "1205"), progressPosts(a, from).stream().sorted().collect(Collectors.toList()));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 /** The rules the classroom's jobs rest on. */
 public class OfflineClassroomRulesTest extends ClassroomHarness {
@@ -42,7 +43,8 @@ public class OfflineClassroomRulesTest extends ClassroomHarness {
         assertEquals("(8/10) id:1209", node(a));
         waitFor("five progress posts", () -> progressPosts(a, from).size() >= 5);
         letPollerRun();
-        assertEquals(Arrays.asList("1201", "1202", "1206", "1207", "1209"), progressPosts(a, from));
+        // posts go out in parallel, so they may reach the backend in any order
+        assertEquals(Arrays.asList("1201", "1202", "1206", "1207", "1209"), progressPosts(a, from).stream().sorted().collect(Collectors.toList()));
     }
 
     @Test
