@@ -442,10 +442,10 @@ public class SmartStreamingManager implements StreamingInterface {
 
 
     /**
-     * The RTC channel is left before RtcEngine.destroy. Logout is asynchronous: the client is released
-     * and the client and channel references are cleared only if it succeeds, and never on failure. The engine
-     * reference is cleared right away, so isInit is false from here on either way. Mute listeners
-     * are dropped too and must be added again after the next init.
+     * The RTC channel is left before RtcEngine.destroy. Logout is asynchronous: the client is
+     * released and the client and channel references are cleared only if it succeeds, and never
+     * on failure. The engine reference is cleared right away, so isInit is false from here on
+     * either way. Mute listeners are dropped too and must be added again after the next init.
      */
     public void destroy() {
         if (!isInit()) return;
