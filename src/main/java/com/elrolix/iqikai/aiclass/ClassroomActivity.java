@@ -96,7 +96,7 @@ public class ClassroomActivity extends AppCompatActivity {
         @Override
         public void onBecameBackground() {
             backgroundCount++;
-            destroy_2();
+            releaseClassroom();
         }
     };
 
@@ -136,8 +136,7 @@ public class ClassroomActivity extends AppCompatActivity {
         }
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     @Override
@@ -148,7 +147,7 @@ public class ClassroomActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_classroom);
-        parentview = (RelativeLayout)findViewById(R.id.webviewParent);
+        parentview = findViewById(R.id.webviewParent);
 
 
         getSupportActionBar().hide();
@@ -185,9 +184,9 @@ public class ClassroomActivity extends AppCompatActivity {
 
         SmartSTRecorderManager.me().init(this,System.currentTimeMillis() + "");
 
-        remoteFrameLayouts.add((FrameLayout)findViewById(R.id.videoView1));
-        remoteFrameLayouts.add((FrameLayout)findViewById(R.id.videoView2));
-        remoteFrameLayouts.add((FrameLayout)findViewById(R.id.videoView3));
+        remoteFrameLayouts.add(findViewById(R.id.videoView1));
+        remoteFrameLayouts.add(findViewById(R.id.videoView2));
+        remoteFrameLayouts.add(findViewById(R.id.videoView3));
 
         WebView.setWebContentsDebuggingEnabled(true);
     }
@@ -218,12 +217,11 @@ public class ClassroomActivity extends AppCompatActivity {
         }
         URI uri = URI.create(baseUrl);
         String domain = uri.getHost();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookieStr = cookie;
-        cookieManager.setCookie(domain, cookieStr);
+        cookieManager.setCookie(domain, cookie);
         String newCookieStr = cookieManager.getCookie(baseUrl);
         if (!TextUtils.isEmpty(newCookieStr)) {
             return true;
@@ -246,7 +244,7 @@ public class ClassroomActivity extends AppCompatActivity {
                     data = data.replace("\\", "\\\\");
                 }
                 String CALL_JS_String = "javascript:" + callbackId + "('" + data + "','" + encode + "')";
-                Log.i("RTM_MESSAGE", CALL_JS_String);
+                Log.i(LOG_TAG, CALL_JS_String);
                 mWebView.evaluateJavascript(CALL_JS_String, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
@@ -348,7 +346,7 @@ public class ClassroomActivity extends AppCompatActivity {
 
             @Override
             public void onJoinChannelSuccess(final String channel, final int uid, final int elapsed) {
-                AudioManager audioManager = (android.media.AudioManager)getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setSpeakerphoneOn(true);
 
                 SmartStreamingManager.me().setEnableSpeakerphone(true);
@@ -915,21 +913,21 @@ public class ClassroomActivity extends AppCompatActivity {
             }
 
             @JavascriptInterface
-            public void muteVideo(final boolean b){
+            public void muteVideo(final boolean mute){
                 runOnUiThread(new Runnable( ) {
                     @Override
                     public void run() {
-                        SmartStreamingManager.me( ).muteLocalVideoStream(b);
+                        SmartStreamingManager.me( ).muteLocalVideoStream(mute);
                     }
                 });
             }
 
             @JavascriptInterface
-            public void muteAudio(final boolean b){
+            public void muteAudio(final boolean mute){
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SmartStreamingManager.me().muteLocalAudioStream(b);
+                        SmartStreamingManager.me().muteLocalAudioStream(mute);
                     }
                 });
             }
@@ -1097,8 +1095,8 @@ public class ClassroomActivity extends AppCompatActivity {
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -1114,12 +1112,12 @@ public class ClassroomActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
 
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1150,10 +1148,10 @@ public class ClassroomActivity extends AppCompatActivity {
         if (wxsdkInstance != null) {
             wxsdkInstance.fireGlobalEventCallback("onClassroomActivityDestroy", new JSONObject());
         }
-        destroy_2();
+        releaseClassroom();
     }
 
-    private void destroy_2(){
+    private void releaseClassroom(){
         if(mWebView != null) {
             mWebView.clearCache(true);
             mWebView.destroy();
@@ -1188,23 +1186,23 @@ public class ClassroomActivity extends AppCompatActivity {
         }
     }
 
-    private void showModaItems(String[] items,DialogInterface.OnClickListener listener,String title,String content,String cancerText,DialogInterface.OnClickListener cancerListener,String okText,DialogInterface.OnClickListener okListener){
+    private void showModaItems(String[] items,DialogInterface.OnClickListener listener,String title,String content,String cancelText,DialogInterface.OnClickListener cancelListener,String okText,DialogInterface.OnClickListener okListener){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(content);
         builder.setItems(items,listener);
         builder.setCancelable(true);
-        builder.setPositiveButton(cancerText == null ? "确定" : cancerText, cancerListener);
+        builder.setPositiveButton(cancelText == null ? "确定" : cancelText, cancelListener);
         builder.setNegativeButton(okText == null ? "取消" : okText, okListener);
         builder.show();
     }
 
-    private void showModal(String title, String content,String cancerText,DialogInterface.OnClickListener cancerListener,String okText,DialogInterface.OnClickListener okListener) {
+    private void showModal(String title, String content,String cancelText,DialogInterface.OnClickListener cancelListener,String okText,DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(content);
         builder.setCancelable(false);
-        builder.setPositiveButton(cancerText == null ? "确定" : cancerText, cancerListener);
+        builder.setPositiveButton(cancelText == null ? "确定" : cancelText, cancelListener);
         builder.setNegativeButton(okText == null ? "取消" : okText, okListener);
         builder.show();
     }
