@@ -111,7 +111,7 @@ public class SmartStreamingManager implements StreamingInterface {
     private Map<String, FrameLayout> userLayouts = new HashMap<>();
     private Map<String, SurfaceView> surfaceVideoViewMaps = new HashMap<>();
     private Map<String, ImageView> videoViewCameraMaps = new HashMap<>();
-    private Map<String, ImageView> macViewCameraMaps = new HashMap<>();
+    private Map<String, ImageView> videoViewMicMaps = new HashMap<>();
     private Map<String, Boolean> cameraShowStatus = new HashMap<>();
 
 
@@ -159,10 +159,10 @@ public class SmartStreamingManager implements StreamingInterface {
     public void setVideoEncoder() {
         if (!isInit()) return;
         // Encodes at 640x360 and 15 fps with the orientation fixed to portrait. The bitrate
-        // argument is 0.
+        // argument is STANDARD_BITRATE.
         SmartInstanceManager.getInstance().getmRtcEngine().setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x360,
                 VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,
-                0, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
+                VideoEncoderConfiguration.STANDARD_BITRATE, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
     }
 
     /**
@@ -181,14 +181,14 @@ public class SmartStreamingManager implements StreamingInterface {
     public void showLayout(String muteUserId, boolean videoOrAudio) {
         for (String userId:userLayouts.keySet()) {
             if (videoOrAudio) {
-                FrameLayout virtualDisplayLayout = userLayouts.get(userId);
-                if (virtualDisplayLayout != null) {
-                    virtualDisplayLayout.setVisibility(View.VISIBLE);
+                FrameLayout userLayout = userLayouts.get(userId);
+                if (userLayout != null) {
+                    userLayout.setVisibility(View.VISIBLE);
                 }
             } else if (userId.equals(muteUserId)) {
-                FrameLayout virtualDisplayLayout = userLayouts.get(userId);
-                if (virtualDisplayLayout != null) {
-                    virtualDisplayLayout.setVisibility(View.VISIBLE);
+                FrameLayout userLayout = userLayouts.get(userId);
+                if (userLayout != null) {
+                    userLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -206,29 +206,29 @@ public class SmartStreamingManager implements StreamingInterface {
      */
     public RtmClient initRTM(Context ctx) {
         try {
-            RtmClient mRtmClient = RtmClient.createInstance(ctx, APPID, new RtmClientListener() {
+            return RtmClient.createInstance(ctx, APPID, new RtmClientListener() {
                 @Override
                 public void onConnectionStateChanged(int state, int reason) {
                 }
 
                 @Override
-                public void onMessageReceived(RtmMessage rtmMessage, String useId) {
+                public void onMessageReceived(RtmMessage rtmMessage, String peerId) {
                 }
 
                 @Override
-                public void onImageMessageReceivedFromPeer(RtmImageMessage rtmImageMessage, String s) {
+                public void onImageMessageReceivedFromPeer(RtmImageMessage rtmImageMessage, String peerId) {
                 }
 
                 @Override
-                public void onFileMessageReceivedFromPeer(RtmFileMessage rtmFileMessage, String s) {
+                public void onFileMessageReceivedFromPeer(RtmFileMessage rtmFileMessage, String peerId) {
                 }
 
                 @Override
-                public void onMediaUploadingProgress(RtmMediaOperationProgress rtmMediaOperationProgress, long l) {
+                public void onMediaUploadingProgress(RtmMediaOperationProgress rtmMediaOperationProgress, long requestId) {
                 }
 
                 @Override
-                public void onMediaDownloadingProgress(RtmMediaOperationProgress rtmMediaOperationProgress, long l) {
+                public void onMediaDownloadingProgress(RtmMediaOperationProgress rtmMediaOperationProgress, long requestId) {
                 }
 
                 @Override
@@ -239,7 +239,6 @@ public class SmartStreamingManager implements StreamingInterface {
                 public void onPeersOnlineStatusChanged(Map<String, Integer> map) {
                 }
             });
-            return mRtmClient;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,16 +265,16 @@ public class SmartStreamingManager implements StreamingInterface {
                                     }
 
                                     @Override
-                                    public byte[] onReadyToSendMetadata(long l) {
+                                    public byte[] onReadyToSendMetadata(long timeStampMs) {
                                         return new byte[0];
                                     }
 
                                     @Override
-                                    public void onMetadataReceived(byte[] bytes, int i, long l) {
+                                    public void onMetadataReceived(byte[] buffer, int uid, long timeStampMs) {
 
                                     }
                                 },
-                        0);
+                        IMetadataObserver.VIDEO_METADATA);
 
                 mRtcEngine.setAudioProfile(4, 3);
 
@@ -340,9 +339,9 @@ public class SmartStreamingManager implements StreamingInterface {
     }
 
     @Override
-    public int rtmLogin(String uid, String token, ResultCallback<Void> resultCallback) {
+    public int rtmLogin(String token, String userId, ResultCallback<Void> resultCallback) {
         if (!isInit()) return -1;
-        SmartInstanceManager.getInstance().getmRtmClient().login(uid, token, resultCallback);
+        SmartInstanceManager.getInstance().getmRtmClient().login(token, userId, resultCallback);
         // Returns 0 as soon as the request is made. The real login result arrives only through
         // resultCallback.
         return 0;
@@ -355,40 +354,40 @@ public class SmartStreamingManager implements StreamingInterface {
     }
 
     @Override
-    public int muteLocalAudioStream(boolean open) {
+    public int muteLocalAudioStream(boolean muted) {
         if (!isInit()) return -1;
         RtcEngine mRtcEngine = SmartInstanceManager.getInstance().getmRtcEngine();
         // The icon changes before the engine call, whatever that call returns.
-        setAudioDrawableDisable(open);
-        return mRtcEngine.muteLocalAudioStream(open);
+        setAudioDrawableDisable(muted);
+        return mRtcEngine.muteLocalAudioStream(muted);
     }
 
-    public int muteLocalVideoStream(boolean open) {
+    public int muteLocalVideoStream(boolean muted) {
         if (!isInit()) return -1;
-        return SmartInstanceManager.getInstance().getmRtcEngine().muteLocalVideoStream(open);
-    }
-
-    @Override
-    public int muteRemoteAudioStream(int uid, boolean open) {
-        if (!isInit()) return -1;
-        return SmartInstanceManager.getInstance().getmRtcEngine().muteRemoteAudioStream(uid, open);
-    }
-
-    public int muteRemoteVideoStream(int uid, boolean open) {
-        if (!isInit()) return -1;
-        return SmartInstanceManager.getInstance().getmRtcEngine().muteRemoteVideoStream(uid, open);
+        return SmartInstanceManager.getInstance().getmRtcEngine().muteLocalVideoStream(muted);
     }
 
     @Override
-    public int muteAllRemoteAudioStreams(boolean open) {
+    public int muteRemoteAudioStream(int uid, boolean muted) {
         if (!isInit()) return -1;
-        return SmartInstanceManager.getInstance().getmRtcEngine().muteAllRemoteAudioStreams(open);
+        return SmartInstanceManager.getInstance().getmRtcEngine().muteRemoteAudioStream(uid, muted);
+    }
+
+    public int muteRemoteVideoStream(int uid, boolean muted) {
+        if (!isInit()) return -1;
+        return SmartInstanceManager.getInstance().getmRtcEngine().muteRemoteVideoStream(uid, muted);
     }
 
     @Override
-    public int setDefaultMuteAllRemoteAudioStreams(boolean open) {
+    public int muteAllRemoteAudioStreams(boolean muted) {
         if (!isInit()) return -1;
-        return SmartInstanceManager.getInstance().getmRtcEngine().setDefaultMuteAllRemoteAudioStreams(open);
+        return SmartInstanceManager.getInstance().getmRtcEngine().muteAllRemoteAudioStreams(muted);
+    }
+
+    @Override
+    public int setDefaultMuteAllRemoteAudioStreams(boolean muted) {
+        if (!isInit()) return -1;
+        return SmartInstanceManager.getInstance().getmRtcEngine().setDefaultMuteAllRemoteAudioStreams(muted);
     }
 
     @Override
@@ -469,7 +468,7 @@ public class SmartStreamingManager implements StreamingInterface {
         surfaceVideoViewMaps.clear();
         cameraShowStatus.clear();
         videoViewCameraMaps.clear();
-        macViewCameraMaps.clear();
+        videoViewMicMaps.clear();
         listeners.clear();
         isEasyMode = false;
         teacherUserId = null;
@@ -488,41 +487,41 @@ public class SmartStreamingManager implements StreamingInterface {
      * overlay are added, so the buttons sit above the video.
      */
     @Override
-    public void setLocalVideo(Context context, FrameLayout virtualDisplayLayout) {
+    public void setLocalVideo(Context context, FrameLayout localView) {
         if (!isInit()) return;
         if (isEasyMode) return;
         // The local camera's shown state starts as the current localVideoMuted value.
         cameraShowStatus.put(meUserId, localVideoMuted);
         setLogFilter(4);
-        virtualDisplayLayout.removeAllViews();
+        localView.removeAllViews();
         RtcEngine mRtcEngine = SmartInstanceManager.getInstance().getmRtcEngine();
         SurfaceView surface = RtcEngine.CreateRendererView(context);
         surfaceVideoViewMaps.put(meUserId, surface);
         surface.setZOrderMediaOverlay(true);
-        View view = View.inflate(virtualDisplayLayout.getContext(), R.layout.user_video_controll, null);
-        ImageView videoViewCamera = (ImageView) view.findViewById(R.id.videoViewCamera);
-        ImageView videoViewMeMic = (ImageView) view.findViewById(R.id.videoViewMeMic);
+        View view = View.inflate(localView.getContext(), R.layout.user_video_controll, null);
+        ImageView videoViewCamera = view.findViewById(R.id.videoViewCamera);
+        ImageView videoViewMeMic = view.findViewById(R.id.videoViewMeMic);
         if (isSingleType) {
             videoViewMeMic.setVisibility(View.GONE);
         }
         videoViewCameraMaps.put(meUserId, videoViewCamera);
-        macViewCameraMaps.put(meUserId, videoViewMeMic);
+        videoViewMicMaps.put(meUserId, videoViewMeMic);
         videoViewCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Listeners get videoOrAudio = true for the local camera. That makes showLayout
                 // reveal every layout instead of just this user's.
                 if (localVideoMuted) {
-                    videoViewCamera.setImageDrawable(virtualDisplayLayout.getContext().getResources().getDrawable(R.drawable.cameraopen));
-                    Toast.makeText(virtualDisplayLayout.getContext(), "开启摄像头", Toast.LENGTH_SHORT).show();
+                    videoViewCamera.setImageDrawable(localView.getContext().getResources().getDrawable(R.drawable.cameraopen));
+                    Toast.makeText(localView.getContext(), "开启摄像头", Toast.LENGTH_SHORT).show();
                     showVideoView(meUserId, true);
                     notifyAllListener(meUserId, false, true);
                     cameraShowStatus.put(meUserId, true);
                     localVideoMuted = false;
                     muteLocalVideoStream(false);
                 } else {
-                    videoViewCamera.setImageDrawable(virtualDisplayLayout.getContext().getResources().getDrawable(R.drawable.cameraclose));
-                    Toast.makeText(virtualDisplayLayout.getContext(), "关闭摄像头", Toast.LENGTH_SHORT).show();
+                    videoViewCamera.setImageDrawable(localView.getContext().getResources().getDrawable(R.drawable.cameraclose));
+                    Toast.makeText(localView.getContext(), "关闭摄像头", Toast.LENGTH_SHORT).show();
                     showVideoView(meUserId, false);
                     cameraShowStatus.put(meUserId, false);
                     notifyAllListener(meUserId, true, true);
@@ -540,19 +539,19 @@ public class SmartStreamingManager implements StreamingInterface {
             public void onClick(View v) {
                 // The microphone cannot be toggled while inClass is true; only a toast is shown.
                 if (isInClass()) {
-                    Toast.makeText(virtualDisplayLayout.getContext(), "当前正在上课，无法操作麦克风", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(localView.getContext(), "当前正在上课，无法操作麦克风", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (localAudioMuted) {
-                    videoViewMeMic.setImageDrawable(virtualDisplayLayout.getContext().getResources().getDrawable(R.drawable.micopen));
+                    videoViewMeMic.setImageDrawable(localView.getContext().getResources().getDrawable(R.drawable.micopen));
 
-                    Toast.makeText(virtualDisplayLayout.getContext(), "开启麦克风", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(localView.getContext(), "开启麦克风", Toast.LENGTH_SHORT).show();
                     muteLocalAudioStream(false);
                     localAudioMuted = false;
                 } else {
-                    videoViewMeMic.setImageDrawable(virtualDisplayLayout.getContext().getResources().getDrawable(R.drawable.miclose));
+                    videoViewMeMic.setImageDrawable(localView.getContext().getResources().getDrawable(R.drawable.miclose));
 
-                    Toast.makeText(virtualDisplayLayout.getContext(), "关闭麦克风", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(localView.getContext(), "关闭麦克风", Toast.LENGTH_SHORT).show();
                     muteLocalAudioStream(true);
                     localAudioMuted = true;
                 }
@@ -560,10 +559,10 @@ public class SmartStreamingManager implements StreamingInterface {
 
             }
         });
-        virtualDisplayLayout.addView(surface);
-        virtualDisplayLayout.addView(view);
+        localView.addView(surface);
+        localView.addView(view);
         // A uid of 0 in the canvas binds the local preview rather than a remote user.
-        mRtcEngine.setupLocalVideo(new VideoCanvas(surface, 1, 0));
+        mRtcEngine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, 0));
     }
 
     /**
@@ -596,7 +595,7 @@ public class SmartStreamingManager implements StreamingInterface {
      * mode.
      */
     @Override
-    public void setupRemoteVideo(int uid, FrameLayout virtualDisplayLayout, Context context) {
+    public void setupRemoteVideo(int uid, FrameLayout remoteView, Context context) {
         if (!isInit()) return;
         if (isEasyMode) return;
         cameraShowStatus.put(String.valueOf(uid), true);
@@ -605,9 +604,9 @@ public class SmartStreamingManager implements StreamingInterface {
         surfaceVideoViewMaps.put(String.valueOf(uid), surface);
         surface.setZOrderMediaOverlay(true);
         surface.setBackgroundColor(Color.TRANSPARENT);
-        View view = View.inflate(virtualDisplayLayout.getContext(), R.layout.user_video_controll, null);
-        ImageView videoViewCamera = (ImageView) view.findViewById(R.id.videoViewCamera);
-        videoViewCamera.setImageDrawable(virtualDisplayLayout.getContext().getResources().getDrawable(R.drawable.cameraopen));
+        View view = View.inflate(remoteView.getContext(), R.layout.user_video_controll, null);
+        ImageView videoViewCamera = view.findViewById(R.id.videoViewCamera);
+        videoViewCamera.setImageDrawable(remoteView.getContext().getResources().getDrawable(R.drawable.cameraopen));
         videoViewCameraMaps.put(String.valueOf(uid), videoViewCamera);
         // Remote users get no microphone button. The teacher also gets no camera button, so the
         // teacher's stream cannot be muted from this view.
@@ -621,7 +620,7 @@ public class SmartStreamingManager implements StreamingInterface {
                  // The Boolean is unboxed here, so an entry must exist. It is put at the top of
                  // this method, but destroy clears the map and a later click would then throw.
                  if (!cameraShowStatus.get(String.valueOf(uid))) {
-                     videoViewCamera.setImageDrawable(virtualDisplayLayout.getContext().getResources().getDrawable(R.drawable.cameraopen));
+                     videoViewCamera.setImageDrawable(remoteView.getContext().getResources().getDrawable(R.drawable.cameraopen));
                      // Each toggle mutes or unmutes the remote user's audio and video together.
                      // Listeners get videoOrAudio = false, so showLayout reveals only that user's
                      // layout.
@@ -631,7 +630,7 @@ public class SmartStreamingManager implements StreamingInterface {
                      notifyAllListener(String.valueOf(uid), false, false);
                      cameraShowStatus.put(String.valueOf(uid), true);
                  } else {
-                     videoViewCamera.setImageDrawable(virtualDisplayLayout.getContext().getResources().getDrawable(R.drawable.cameraclose));
+                     videoViewCamera.setImageDrawable(remoteView.getContext().getResources().getDrawable(R.drawable.cameraclose));
                      muteRemoteAudioStream(uid, true);
                      muteRemoteVideoStream(uid, true);
                      showVideoView(String.valueOf(uid), false);
@@ -641,9 +640,9 @@ public class SmartStreamingManager implements StreamingInterface {
                  }
             }
         });
-        virtualDisplayLayout.addView(surface);
-        virtualDisplayLayout.addView(view);
-        mRtcEngine.setupRemoteVideo(new VideoCanvas(surface, 1, uid));
+        remoteView.addView(surface);
+        remoteView.addView(view);
+        mRtcEngine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
     }
 
     public Map<String, FrameLayout> getUserLayouts() {
@@ -673,8 +672,8 @@ public class SmartStreamingManager implements StreamingInterface {
         // closed when easy mode opens, shown and open when it closes.
         showAllVideoView(!open);
 
-        for (String uId:macViewCameraMaps.keySet()) {
-            ImageView imageView = macViewCameraMaps.get(uId);
+        for (String uId:videoViewMicMaps.keySet()) {
+            ImageView imageView = videoViewMicMaps.get(uId);
             imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(open ? R.drawable.miclose : R.drawable.micopen));
         }
         for (String uId:videoViewCameraMaps.keySet()) {

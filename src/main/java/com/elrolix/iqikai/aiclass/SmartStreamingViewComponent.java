@@ -133,9 +133,9 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
                 getHostView().post(new Runnable() {
                     @Override
                     public void run() {
-                        final FrameLayout surfaceView = SmartStreamingManager.me().getUserLayouts().get(uid + "");
-                        if (surfaceView != null) {
-                            SmartStreamingManager.me().setupRemoteVideo(uid, surfaceView, getContext());
+                        final FrameLayout userLayout = SmartStreamingManager.me().getUserLayouts().get(uid + "");
+                        if (userLayout != null) {
+                            SmartStreamingManager.me().setupRemoteVideo(uid, userLayout, getContext());
                         }
                     }
                 });
@@ -266,24 +266,24 @@ public class SmartStreamingViewComponent extends UniComponent<FrameLayout> {
             /**
              * 频道属性更新事件
              *
-             * @param list 频道属性列表
+             * @param attributeList 频道属性列表
              */
             @Override
-            public void onAttributesUpdated(List<RtmChannelAttribute> list) {
+            public void onAttributesUpdated(List<RtmChannelAttribute> attributeList) {
 
             }
 
             /**
              * 频道成员数量更新事件
              *
-             * @param i 当前频道成员数量
+             * @param memberCount 当前频道成员数量
              */
             @Override
-            public void onMemberCountUpdated(int i) {
+            public void onMemberCountUpdated(int memberCount) {
                 if (callback != null) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", "onMemberCountUpdated");
-                    jsonObject.put("data", i);
+                    jsonObject.put("data", memberCount);
                     callback.invokeAndKeepAlive(jsonObject);
                 }
             }

@@ -48,7 +48,7 @@ public interface StreamingInterface {
      * The returned channel is not yet joined. The caller must join it, as rtmLogin does after a
      * successful login.
      */
-    RtmChannel rtmCreateChannel(String channelId, RtmChannelListener emDefaultChannelListener);
+    RtmChannel rtmCreateChannel(String channelId, RtmChannelListener listener);
 
     void rtmJoinChannel(ResultCallback<Void> callback);
 
