@@ -25,12 +25,12 @@ public class XieyiDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // The agree button gets no listener here; callers attach one through getAgreeButton after
         // show, since onCreate runs inside show.
-        View yinsixieyi = View.inflate(getContext(), R.layout.yinsixieyi, null);
-        yinsixieyi.findViewById(R.id.yonghuxieyi).setOnClickListener(this);
-        yinsixieyi.findViewById(R.id.yinsixieyi).setOnClickListener(this);
-        yinsixieyi.findViewById(R.id.cancel).setOnClickListener(this);
-        agreeButton = yinsixieyi.findViewById(R.id.agreeButton);
-        setContentView(yinsixieyi);
+        View contentView = View.inflate(getContext(), R.layout.yinsixieyi, null);
+        contentView.findViewById(R.id.yonghuxieyi).setOnClickListener(this);
+        contentView.findViewById(R.id.yinsixieyi).setOnClickListener(this);
+        contentView.findViewById(R.id.cancel).setOnClickListener(this);
+        agreeButton = contentView.findViewById(R.id.agreeButton);
+        setContentView(contentView);
     }
 
     public XieyiDialog(@NonNull Context context) {
