@@ -147,7 +147,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
     private boolean mCameraRequested;
     private int planId;
     private LinearLayout pptParentView;
-    private Observable<Integer> longObservable;
+    private Observable<Integer> countdownObservable;
     private Disposable questionTimer;
     private ClassNodeData.DataDTO alertedNode;
 
@@ -196,7 +196,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION_CODE);
     }
 
-    private boolean hasPer() {
+    private boolean hasPermissions() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED
@@ -371,7 +371,6 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             pushedScript = false;
             orignTeacherVideoPosition = teacherVideo.getCurrentPosition();
             orignPPTVideoPosition = pptVideoView.getCurrentPosition();
-            int duration = pptVideoView.getCurrentPosition();
             isPause = true;
             try {
                 if (classroomPauseText != null) {
@@ -488,14 +487,14 @@ public class OfflineClassroomActivity extends AppCompatActivity {
      * the nodes. The stored lastZipTime is compared with the server's. When they match and the zip
      * is already cached, the download is skipped.
      */
-    private void loading(ClassroomData event) {
-        int classId = event.getData().getClassroom().getId();
+    private void loading(ClassroomData data) {
+        int classId = data.getData().getClassroom().getId();
         classRoomIdText.setText("教室ID:" + classId);
-        mCoursewareId = event.getData().getClassroom().getCoursewareId();
-        teacherName.setText(event.getData().getTeacherName());
-        if (event.getData().getZipFile() != null) {
-            zipDataPackage = GlideHelpers.fillHost(event.getData().getZipFile());
-            File file = new File(event.getData().getZipFile());
+        mCoursewareId = data.getData().getClassroom().getCoursewareId();
+        teacherName.setText(data.getData().getTeacherName());
+        if (data.getData().getZipFile() != null) {
+            zipDataPackage = GlideHelpers.fillHost(data.getData().getZipFile());
+            File file = new File(data.getData().getZipFile());
             String name = file.getName();
             File cacheFile = new File(getCacheDir(), name);
             SharedPreferences sharedPreferences = getSharedPreferences("mCoursewareId_" + mCoursewareId, MODE_PRIVATE);
@@ -505,10 +504,10 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                 // downloads.
                 if (lastZipTime == null || lastZipTime.equals("none")) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("lastZipTime", event.getData().getLastZipTime());
+                    editor.putString("lastZipTime", data.getData().getLastZipTime());
                     editor.commit();
                 } else {
-                    if (lastZipTime.equals(event.getData().getLastZipTime())) {
+                    if (lastZipTime.equals(data.getData().getLastZipTime())) {
                         if (cacheFile.exists()) {
                             initClassNodes(classId);
                             return;
@@ -517,7 +516,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                 }
             } else {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("lastZipTime", event.getData().getLastZipTime());
+                editor.putString("lastZipTime", data.getData().getLastZipTime());
                 editor.commit();
             }
             progressBar.setProgress(90);
@@ -569,9 +568,9 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             GlideHelpers.rounded(pptImageView, localPath, 16);
             localClassProgress.setCurrentPPTImageUrl(localPath);
         } else {
-            String fillHost = GlideHelpers.fillHost(imageListDTO.getUrl());
-            GlideHelpers.rounded(pptImageView, fillHost, 16);
-            localClassProgress.setCurrentPPTImageUrl(fillHost);
+            String remoteUrl = GlideHelpers.fillHost(imageListDTO.getUrl());
+            GlideHelpers.rounded(pptImageView, remoteUrl, 16);
+            localClassProgress.setCurrentPPTImageUrl(remoteUrl);
         }
     }
 
@@ -607,12 +606,12 @@ public class OfflineClassroomActivity extends AppCompatActivity {
         }, 1000);
     }
 
-    private ScriptData getScriptLocal(String url) {
+    private ScriptData getScriptLocal(String fileName) {
         File file = new File(zipDataPackage);
         String name = file.getName();
         name = name.replaceAll("zip.zip", "");
         File nameFile = new File(getCacheDir(), "ppt_media_" + name);
-        File scriptFile = new File(nameFile, url);
+        File scriptFile = new File(nameFile, fileName);
         // A missing script file yields null, and the script thread then exits without doing
         // anything.
         if (!scriptFile.exists()) {
@@ -620,12 +619,11 @@ public class OfflineClassroomActivity extends AppCompatActivity {
         }
         String absolutePath = scriptFile.getAbsolutePath();
         System.out.println("scriptlog：" + absolutePath);
-        String fileConetnt = FileUtils.readFileContent(absolutePath);
+        String fileContent = FileUtils.readFileContent(absolutePath);
         // The script file holds a bare JSON array. It is wrapped as {"data": …} so it parses into
         // ScriptData's data list.
-        fileConetnt = "{\"data\":" + fileConetnt + "}";
-        ScriptData scriptData = JSON.parseObject(fileConetnt, ScriptData.class);
-        return scriptData;
+        fileContent = "{\"data\":" + fileContent + "}";
+        return JSON.parseObject(fileContent, ScriptData.class);
     }
 
 
@@ -758,15 +756,15 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             }
             // The countdown drives the timer label. Its completion posts the timeout message,
             // which counts the question as wrong unless an answer already set isQuestionResult.
-            longObservable = RxCountDown.countdown(time);
-            questionTimer = longObservable.doOnSubscribe(new Consumer<Disposable>() {
+            countdownObservable = RxCountDown.countdown(time);
+            questionTimer = countdownObservable.doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Throwable {
                 }
             }).subscribe(new Consumer<Integer>() {
                 @Override
-                public void accept(Integer aLong) throws Throwable {
-                    timerIcon.setText(String.valueOf(aLong));
+                public void accept(Integer secondsLeft) throws Throwable {
+                    timerIcon.setText(String.valueOf(secondsLeft));
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -876,10 +874,10 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             if (question.getType() == Q_TYPE_KANBIAOTIXUANWENZI) {
                 questionSelectSingleImage.showQuestion(question, new QuestionSelectSingleImageView.OnQuestionResultListener() {
                     @Override
-                    public void onResult(ClassNodeData.DataDTO.QuestionDTO.AnswerListDTO selectAnswerList, String resultText) {
+                    public void onResult(ClassNodeData.DataDTO.QuestionDTO.AnswerListDTO answer, String resultText) {
                         double score;
                         isQuestionResult = true;
-                        if (selectAnswerList.isIsture()) {
+                        if (answer.isIsture()) {
                             score = 100;
                             showCorrectResult((int) score);
                         } else {
@@ -887,7 +885,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                             showErrorResult();
                         }
                         SmartQuestionResult smartQuestionResult = new SmartQuestionResult();
-                        smartQuestionResult.setAnswerId(selectAnswerList.getId());
+                        smartQuestionResult.setAnswerId(answer.getId());
                         smartQuestionResult.setClassroomId(classroomData.getData().getClassroom().getId());
                         smartQuestionResult.setKnowledgeId(question.getKnowledgeId());
                         smartQuestionResult.setQuestionId(question.getId());
@@ -902,10 +900,10 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             if (question.getType() == Q_TYPE_XUANZE) {
                 questionSelectImages.showQuestion(question, new QuestionSelectImagesView.OnQuestionResultListener() {
                     @Override
-                    public void onResult(ClassNodeData.DataDTO.QuestionDTO.AnswerListDTO selectAnswerList, String resultText) {
+                    public void onResult(ClassNodeData.DataDTO.QuestionDTO.AnswerListDTO answer, String resultText) {
                         double score;
                         isQuestionResult = true;
-                        if (selectAnswerList.isIsture()) {
+                        if (answer.isIsture()) {
                             showCorrectResult(100);
                             score = 100;
                         } else {
@@ -913,7 +911,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                             showErrorResult();
                         }
                         SmartQuestionResult smartQuestionResult = new SmartQuestionResult();
-                        smartQuestionResult.setAnswerId(selectAnswerList.getId());
+                        smartQuestionResult.setAnswerId(answer.getId());
                         smartQuestionResult.setClassroomId(classroomData.getData().getClassroom().getId());
                         smartQuestionResult.setKnowledgeId(question.getKnowledgeId());
                         smartQuestionResult.setQuestionId(question.getId());
@@ -955,9 +953,9 @@ public class OfflineClassroomActivity extends AppCompatActivity {
         if (answerList != null && answerList.size() > 0) {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < answerList.size(); i++) {
-                ClassNodeData.DataDTO.QuestionDTO.AnswerListDTO dtoAnswerList = answerList.get(i);
-                if (dtoAnswerList.isIsture()) {
-                    stringBuffer.append(dtoAnswerList.getTitle());
+                ClassNodeData.DataDTO.QuestionDTO.AnswerListDTO answer = answerList.get(i);
+                if (answer.isIsture()) {
+                    stringBuffer.append(answer.getTitle());
                     stringBuffer.append("|");
                 }
             }
@@ -1024,7 +1022,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRecording(int volume, int i1) {
+            public void onRecording(int recordState, int recordValue) {
             }
 
             @Override
@@ -1085,7 +1083,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onProgress(long second, Timer that) {
+            public void onProgress(long second, Timer timer) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1127,10 +1125,10 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                 if (dataDTO.getCurrentPage() != lastCurrentPage) {
                     ClassroomData.DataDTO.ImageListDTO data = pptImageList.get(dataDTO.getCurrentPage());
                     String imageUrl = data.getUrl();
-                    String localUrl = new File(imageUrl).getName();
-                    String urlPath = getResourceForLocal(localUrl);
-                    localClassProgress.setCurrentPPTImageUrl(urlPath);
-                    GlideHelpers.rounded(pptImageView, urlPath, 16);
+                    String fileName = new File(imageUrl).getName();
+                    String localPath = getResourceForLocal(fileName);
+                    localClassProgress.setCurrentPPTImageUrl(localPath);
+                    GlideHelpers.rounded(pptImageView, localPath, 16);
                     pptCanvasView.clearCanvas();
                 }
                 if ("audio_play".equals(dataDTO.getEventType()) || "audio_replay".equals(dataDTO.getEventType())) {
@@ -1206,8 +1204,8 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             return;
         }
         String name = new File(audio).getName();
-        String resourceForLocal = getResourceForLocal(name);
-        AudioHelpers.me().play(resourceForLocal, 0);
+        String localPath = getResourceForLocal(name);
+        AudioHelpers.me().play(localPath, 0);
         localClassProgress.setAudioUrl(audio);
     }
 
@@ -1316,7 +1314,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onProgress(long second, Timer that) {
+                    public void onProgress(long second, Timer timer) {
                     }
                 });
                 smartTimer.startTask();
@@ -1407,7 +1405,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
     }
 
     private void cancelQuestionTimer() {
-        if (longObservable != null) {
+        if (countdownObservable != null) {
             questionTimer.dispose();
         }
     }
@@ -1440,9 +1438,9 @@ public class OfflineClassroomActivity extends AppCompatActivity {
      */
     private void downloadAfter() {
         for (int i = playPosition; i < playPosition + 3; i++) {
-            ClassNodeData.DataDTO currentNodeWithIndex = getCurrentNodeWithIndex(i);
-            if (currentNodeWithIndex != null) {
-                String currentNodeVideoUrl = currentNodeWithIndex.getVideoUrl();
+            ClassNodeData.DataDTO node = getCurrentNodeWithIndex(i);
+            if (node != null) {
+                String currentNodeVideoUrl = node.getVideoUrl();
                 if (!TextUtils.isEmpty(currentNodeVideoUrl)) {
                     downloadVideoFile(currentNodeVideoUrl, i);
                 }
@@ -1452,8 +1450,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
 
     private File getVideoLocalFile(int playPosition) {
         File cacheDir = this.getCacheDir();
-        File cacheFile = new File(cacheDir, getVideoLocalName(playPosition));
-        return cacheFile;
+        return new File(cacheDir, getVideoLocalName(playPosition));
     }
 
     /**
@@ -1559,9 +1556,9 @@ public class OfflineClassroomActivity extends AppCompatActivity {
     private LocalClassProgress resumeClassProgress() {
         int coursewareId = classroomData.getData().getClassroom().getCoursewareId();
         int classId = classroomData.getData().getClassroom().getId();
-        LocalClassProgress asObject = (LocalClassProgress) ACache.get(OfflineClassroomActivity.this).getAsObject(classId + "localProgress" + coursewareId);
-        if (asObject != null) {
-            playPosition = asObject.getPlayPosition();
+        LocalClassProgress savedProgress = (LocalClassProgress) ACache.get(OfflineClassroomActivity.this).getAsObject(classId + "localProgress" + coursewareId);
+        if (savedProgress != null) {
+            playPosition = savedProgress.getPlayPosition();
             // A saved index past the end of the current node list falls back to the first node.
             if (playPosition >= playNodes.size()) {
                 playPosition = 0;
@@ -1570,14 +1567,14 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             // "second" key.
             Object classTime = ACache.get(OfflineClassroomActivity.this).getAsObject("classroomDate");
             if (classTime != null) {
-                long parseLong = Long.parseLong(classTime.toString());
-                long during = System.currentTimeMillis() - parseLong;
-                ACache.get(countDownTextView.getContext()).put(classroomData.getData().getClassroom().getId() + "second", (int) during / 1000);
+                long lastHeartbeat = Long.parseLong(classTime.toString());
+                long elapsed = System.currentTimeMillis() - lastHeartbeat;
+                ACache.get(countDownTextView.getContext()).put(classroomData.getData().getClassroom().getId() + "second", (int) elapsed / 1000);
             }
             // The saved slide image is used only if that local file still exists. Otherwise the
             // first slide is shown.
-            if (asObject.getCurrentPPTImageUrl() != null) {
-                String currentPPTImageUrl = asObject.getCurrentPPTImageUrl();
+            if (savedProgress.getCurrentPPTImageUrl() != null) {
+                String currentPPTImageUrl = savedProgress.getCurrentPPTImageUrl();
                 if (new File(currentPPTImageUrl).exists()) {
                     GlideHelpers.rounded(pptImageView, currentPPTImageUrl, 16);
                     localClassProgress.setCurrentPPTImageUrl(currentPPTImageUrl);
@@ -1590,13 +1587,12 @@ public class OfflineClassroomActivity extends AppCompatActivity {
 
 
         }
-        return asObject;
+        return savedProgress;
     }
 
     private int getCurrentVideoSecond() {
         // Integer division already floors, so 29999 ms gives second 29.
-        int videoSecond = (int) Math.floor(teacherVideo.getCurrentPosition() / 1000);
-        return videoSecond;
+        return (int) Math.floor(teacherVideo.getCurrentPosition() / 1000);
     }
 
     private void processVideo() {
@@ -1646,10 +1642,8 @@ public class OfflineClassroomActivity extends AppCompatActivity {
 
                                                     int id = classroomData.getData().getClassroom().getId();
                                                     ACache.get(OfflineClassroomActivity.this).put("classId_" + id, id);
-                                                    int ptVideoSecond = (int) Math.floor(pptVideoView.getCurrentPosition() / 1000);
-                                                    pptVideoProgress = ptVideoSecond;
-                                                    int audioTime = (int) Math.floor(AudioHelpers.me().getPosition() / 1000);
-                                                    pptAudioProgress = audioTime;
+                                                    pptVideoProgress = (int) Math.floor(pptVideoView.getCurrentPosition() / 1000);
+                                                    pptAudioProgress = (int) Math.floor(AudioHelpers.me().getPosition() / 1000);
                                                     // This counts polling ticks of 800 ms while the
                                                     // video plays, not seconds of video.
                                                     videoProgress++;
@@ -1697,12 +1691,12 @@ public class OfflineClassroomActivity extends AppCompatActivity {
         ClassNodeData.DataDTO currentNode = getCurrentNode();
         HttpKit.getRankData(classroomData.getData().getClassroom().getId(), getCurrentNodeType(currentNode), new SmartRequestCallback<ClassRankData>() {
             @Override
-            public void onResponse(ClassRankData ClassRankData) {
-                List<ClassRankData.DataDTO.StudentRankingDTO> studentRanking = ClassRankData.getData().getStudentRanking();
+            public void onResponse(ClassRankData rankData) {
+                List<ClassRankData.DataDTO.StudentRankingDTO> studentRanking = rankData.getData().getStudentRanking();
                 List<String> list = new ArrayList<>();
                 for (ClassRankData.DataDTO.StudentRankingDTO studentRankingDTO : studentRanking) {
-                    String stringBuffer = GlideHelpers.fillHost(studentRankingDTO.getTtsPath());
-                    list.add(stringBuffer);
+                    String ttsUrl = GlideHelpers.fillHost(studentRankingDTO.getTtsPath());
+                    list.add(ttsUrl);
                 }
                 AudioHelpers.me().setPlayList(list);
                 AudioHelpers.me().playList(new AudioHelpers.OnPlayCompletion() {
@@ -1714,7 +1708,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                 });
                 alertQuestionLayer.setVisibility(View.VISIBLE);
                 questionPager.setCurrentItem(QUESTION_TAG_RANK_VIEW_INDEX, false);
-                List<ClassRankData.DataDTO.StarRankDTO> starRank = ClassRankData.getData().getStarRank();
+                List<ClassRankData.DataDTO.StarRankDTO> starRank = rankData.getData().getStarRank();
                 // The star ranking list must not be empty, because get(0) would throw.
                 ClassRankData.DataDTO.StarRankDTO starRankDTO = starRank.get(0);
                 if (starRankDTO != null) {
@@ -1742,15 +1736,15 @@ public class OfflineClassroomActivity extends AppCompatActivity {
                 resumeClassProgress();
                 testLayerList.removeAllViews();
                 for (int i = 0; i < playNodes.size(); i++) {
-                    ClassNodeData.DataDTO currentNodeWithIndex = getCurrentNodeWithIndex(i);
-                    String title = currentNodeWithIndex.getSmartKnowledge().getTitle();
-                    ClassNodeData.DataDTO.QuestionDTO question = currentNodeWithIndex.getQuestion();
+                    ClassNodeData.DataDTO node = getCurrentNodeWithIndex(i);
+                    String title = node.getSmartKnowledge().getTitle();
+                    ClassNodeData.DataDTO.QuestionDTO question = node.getQuestion();
                     StringBuffer stringBuffer = new StringBuffer();
-                    if (currentNodeWithIndex.isPkRank()) {
+                    if (node.isPkRank()) {
                         stringBuffer.append("[PK节点]");
-                    } else if (currentNodeWithIndex.isKaichang()) {
+                    } else if (node.isKaichang()) {
                         stringBuffer.append("[开场节点]");
-                    } else if (currentNodeWithIndex.isEndRank()) {
+                    } else if (node.isEndRank()) {
                         stringBuffer.append("[结束排行]");
                     } else {
                         stringBuffer.append("[讲课节点]");
@@ -1843,10 +1837,10 @@ public class OfflineClassroomActivity extends AppCompatActivity {
     }
 
     private void debugListView(int i, StringBuffer stringBuffer) {
-        Button textView = (Button) View.inflate(this, R.layout.question_item, null);
-        textView.setText("(" + i + ")" + stringBuffer.toString());
-        textView.setTag(i);
-        textView.setOnClickListener(new View.OnClickListener() {
+        Button itemButton = (Button) View.inflate(this, R.layout.question_item, null);
+        itemButton.setText("(" + i + ")" + stringBuffer.toString());
+        itemButton.setTag(i);
+        itemButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Integer tag = (Integer) v.getTag();
@@ -1866,7 +1860,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
 
             }
         });
-        testLayerList.addView(textView);
+        testLayerList.addView(itemButton);
     }
 
     /**
@@ -1892,9 +1886,9 @@ public class OfflineClassroomActivity extends AppCompatActivity {
             // increment.
             playPosition++;
             if (!nextValid) {
-                ClassNodeData.DataDTO currentNodeWithIndex = getCurrentNodeWithIndex(playPosition + 1);
-                if (currentNodeWithIndex != null) {
-                    currentNodeWithIndex.setInvalid(true);
+                ClassNodeData.DataDTO skippedNode = getCurrentNodeWithIndex(playPosition + 1);
+                if (skippedNode != null) {
+                    skippedNode.setInvalid(true);
                 }
             }
         } else {
@@ -1974,7 +1968,7 @@ public class OfflineClassroomActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION_CODE) {
-            if (hasPer()) {
+            if (hasPermissions()) {
                 mCameraRequested = true;
                 // All view lookups in initView depend on this layout being set first.
                 setContentView(R.layout.activity_offline_classroom);
