@@ -104,7 +104,7 @@ public class BorderRoundTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        messageDigest.update(ByteBuffer.allocate(5 * 4).putInt(radius).putInt(margin).putInt(borderRadius)
+        messageDigest.update(ByteBuffer.allocate(5 * Integer.BYTES).putInt(radius).putInt(margin).putInt(borderRadius)
                 .putInt(borderColor).putInt(borderWidth).array());
     }
 }

@@ -44,7 +44,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
         //开启相机的实时预览并显示到屏幕
         CameraUtils.startPreviewDisplay(surfaceHolder);
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * Text view that shows a running countdown as hour:minute:second and shows or hides its parent
  * around the count.
  */
-public class CountDownTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class CountDownTextView extends AppCompatTextView {
     public CountDownTextView(Context context) {
         super(context);
     }

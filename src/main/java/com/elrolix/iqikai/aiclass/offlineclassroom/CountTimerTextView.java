@@ -12,7 +12,7 @@ import java.util.TimerTask;
  * Text view showing elapsed class time as mm:ss. It saves progress per class id in ACache so a
  * later startCount carries on from the last saved value.
  */
-public class CountTimerTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class CountTimerTextView extends AppCompatTextView {
     private int minute = 0;
 
     public CountTimerTextView(Context context) {

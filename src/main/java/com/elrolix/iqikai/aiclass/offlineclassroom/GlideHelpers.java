@@ -74,9 +74,9 @@ public class GlideHelpers {
             mBorderPaint = new Paint();
         // The gradient spans x 0 to 200 in bitmap pixels; with CLAMP, pixels past 200 keep the end
         // colour.
-        LinearGradient mShader = new LinearGradient(0, 0, 200, 0,
+        LinearGradient gradient = new LinearGradient(0, 0, 200, 0,
                     Color.parseColor("#E8435B"), Color.parseColor("#1296db"), Shader.TileMode.CLAMP);
-            mBorderPaint.setShader(mShader);
+            mBorderPaint.setShader(gradient);
             mBorderPaint.setDither(true);
             mBorderPaint.setColor(borderColor);
             mBorderPaint.setAntiAlias(true);
@@ -93,17 +93,17 @@ public class GlideHelpers {
 
             // Side of the square crop: the shorter side minus half the border. For a 200x300
             // source with a 10px border this is 200 - 5 = 195.
-            int finalRadius = (int) (Math.min(source.getWidth(), source.getHeight()) - (mBorderWidth / 2));
+            int size = (int) (Math.min(source.getWidth(), source.getHeight()) - (mBorderWidth / 2));
             // Centres the crop. In the same example dx = (200-195)/2 = 2 and dy = (300-195)/2 =
             // 52.
-            int dx = (source.getWidth() - finalRadius) / 2;
-            int dy = (source.getHeight() - finalRadius) / 2;
+            int dx = (source.getWidth() - size) / 2;
+            int dy = (source.getHeight() - size) / 2;
             // source is square
-            source = Bitmap.createBitmap(source, dx, dy, finalRadius, finalRadius);
+            source = Bitmap.createBitmap(source, dx, dy, size, size);
 
-            Bitmap result = pool.get(finalRadius, finalRadius, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
-                result = Bitmap.createBitmap(finalRadius, finalRadius, Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
 
             Canvas canvas = new Canvas(result);
@@ -112,7 +112,7 @@ public class GlideHelpers {
             BitmapShader shader = new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
             paint.setShader(shader);
             paint.setAntiAlias(true);
-            float radius = finalRadius / 2.f;
+            float radius = size / 2.f;
             canvas.drawCircle(radius, radius, radius, paint);
             if (mBorderPaint != null) {
                 // Inset by half the stroke width so the whole ring lies inside the bitmap.

@@ -80,20 +80,18 @@ public class PPTCanvasView extends FrameLayout {
         int height = getHeight();
         // Example: a 1000x600 view gives 2.5 and 2.0, so board point (100, 150) lands at (250,
         // 300).
-        float textWidth = width / 400f;
-        float textHeight = height / 300f;
+        float scaleX = width / 400f;
+        float scaleY = height / 300f;
 
-        // Rounds each factor to two decimals, so 1080/400 = 2.7 stays 2.7 but 1366/400 = 3.415
-        // becomes 3.42.
-        BigDecimal key1 = new BigDecimal(textWidth);
-        textWidth = key1.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        BigDecimal key2 = new BigDecimal(textHeight);
-        textHeight = key2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        // Rounds each factor to two decimals, so 1080/400 = 2.7 stays 2.7, and 1366/400, which as
+        // a float lies just under 3.415, becomes 3.41.
+        scaleX = new BigDecimal(scaleX).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        scaleY = new BigDecimal(scaleY).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-        float mx1 = mx * textWidth;
-        float my1 = my * textHeight;
-        float x1 = x * textWidth;
-        float y1 = y * textHeight;
+        float mx1 = mx * scaleX;
+        float my1 = my * scaleY;
+        float x1 = x * scaleX;
+        float y1 = y * scaleY;
 
         if (path == null) {
             path = new Path();

@@ -30,9 +30,9 @@ public class QuestionAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Each view in the list must not have a parent yet, or addView throws.
-        view.addView(mViewList.get(position));
+        container.addView(mViewList.get(position));
         return mViewList.get(position);
     }
 

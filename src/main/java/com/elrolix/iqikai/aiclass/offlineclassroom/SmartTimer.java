@@ -10,7 +10,7 @@ public class SmartTimer {
     private SmartTimerListener timerListener;
 
     public interface SmartTimerListener {
-        void onProgress(long timeout, Timer mTimer);
+        void onProgress(long timeout, Timer timer);
 
         void onComplete();
     }
@@ -39,17 +39,17 @@ public class SmartTimer {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (SmartTimer.this.timerListener != null) {
-                    if (SmartTimer.this.total <= 0) {
-                        SmartTimer.this.timerListener.onComplete();
-                        SmartTimer.this.timer.cancel();
+                if (timerListener != null) {
+                    if (total <= 0) {
+                        timerListener.onComplete();
+                        timer.cancel();
                     } else {
-                        SmartTimer.this.timerListener.onProgress(SmartTimer.this.total, SmartTimer.this.timer);
+                        timerListener.onProgress(total, timer);
                     }
                 }
                 // Decrements even with no listener, so the count runs on but the timer never stops
                 // itself.
-                SmartTimer.this.total--;
+                total--;
             }
         }, 0, 1000);
 

@@ -14,13 +14,13 @@ public class BitmapUtils {
      */
     public static void compressBmpToFile(Bitmap bmp, File file) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        int oriSize = 80;
-        bmp.compress(Bitmap.CompressFormat.JPEG, oriSize, os);
+        int quality = 80;
+        bmp.compress(Bitmap.CompressFormat.JPEG, quality, os);
         // Integer division, so up to 102399 bytes still counts as 100 KB.
-        while (os.toByteArray().length / 1024 > 100 && oriSize > 0) {
+        while (os.toByteArray().length / 1024 > 100 && quality > 0) {
             os.reset();
-            oriSize -= 10;
-            bmp.compress(Bitmap.CompressFormat.JPEG, oriSize, os);
+            quality -= 10;
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, os);
         }
         try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(os.toByteArray());
