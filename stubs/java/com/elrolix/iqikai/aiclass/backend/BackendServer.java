@@ -46,7 +46,6 @@ import java.util.zip.ZipOutputStream;
  */
 public class BackendServer {
     private static final int CODE_OK = 200;
-    private static final int CODE_BAD_PARAMS = 40000;
     private static final int CODE_NO_PLAN = 40001;
     private static final int CODE_NO_CLASSROOM = 40004;
     private static final int CODE_CLASS_OVER = 80013;
